@@ -19,7 +19,7 @@ public class HandState {
     if (rank < 0 && rank > 8) return -1;
 
     for (int i = 0; i < handSize; i++) {
-      if (hand[i].suit == suit && hand[i].rank == rank) {
+      if (hand[i].m_intSuit == suit && hand[i].m_intFace == rank) {
         return i;
       }
     }
@@ -45,10 +45,10 @@ public class HandState {
   public HandState copy() {
     HandState res = new HandState();
     for (int i = 0; i < handSize; i++) {
-      res.hand[i] = hand[i].copy();
+      res.hand[i] = hand[i].cloneTile();
     }
     for (int j = 0; j < meldCount; j++) {
-      res.melds[j] = melds[j].copy();
+      res.melds[j] = melds[j].cloneTile();
     }
     res.handSize = handSize;
     res.meldCount = meldCount;

@@ -1,3 +1,6 @@
+import com.nokia.mid.appl.mah2.Local;
+
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -7,459 +10,457 @@ import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * MIDlet that owns the display and routes every command from the menu, info and rules screens and
- * the play screen. Screen flow is driven by the shared static state on GameCanvas and GameCanvas2.
+ * MIDlet that switches the display between the game canvas, the play canvas, the menu, the score
+ * form and the help form. It also routes every command through commandAction.
  */
 public class MJ extends MIDlet implements CommandListener {
+
     Display display;
-
-    GameCanvas gameCanvas;
-
-    GameCanvas2 playScreen;
-
+    /**
+     * Several of these commands share a label but are separate objects. commandAction tells them
+     * apart only by identity.
+     */
+    Command back, backToPlay, backToMenu, exitCommand, next, ok, backCommand;
+    MJGameScreen gameScreen;
+    Form instructionForm;
+    PlayScreen playscreen;
     List menuList;
-
-    Form infoForm;
-
-    Form rulesForm;
-
+    int result = 0;
     Command selectCommand;
-
-    Command quitCommand;
-
-    Command confirmCommand;
-
-    Command proceedCommand;
-
-    Command undoCommand;
-
-    Command infoCommand;
-
-    Command closeFormCommand;
-
-    Command menuCommand;
-
-    Command backCommand;
-
-    Command nextCommand;
+    Command nextCommand, backToResult;
+    Form scoreForm;
+    int backState = 0;
+    int backScreen = 0;
+    /**
+     * Fixed slots: 0 left, 1 right, 2 fire, 3 down. The help text fills its placeholders from this
+     * array in this order.
+     */
+    String keyName[] = new String[4];
+    boolean menuActionTaken = false;
 
     /**
-     * Set to 11 or 13 when beginAction11 or beginAction13 runs. In state 14 it decides what Next
-     * and Undo do.
+     * Each call builds new screens and commands, so any earlier screen state is not carried over.
      */
-    int pendingAction;
-    
-        /**
-         * Play-screen state captured when Menu is pressed from state 26, 3, 18 or 20. It is only
-         * used for resume while hasSavedState is 1.
-         */
-        int savedState;
-        int hasSavedState;
-    
-        String[] keyNames;
-
-    boolean menuActionTaken;
-
-    /**
-     * 1 while gameCanvas is current and 0 while playScreen is current. destroyApp reads it to know
-     * which state field describes the visible screen.
-     */
-    static int onGameCanvas;
-
-    public MJ() {
-        pendingAction = 0;
-        savedState = 0;
-        hasSavedState = 0;
-        keyNames = new String[4];
-        menuActionTaken = false;
-    }
-
     public void startApp() {
         display = Display.getDisplay(this);
-        gameCanvas = new GameCanvas(this);
-        playScreen = new GameCanvas2(this, gameCanvas.boardView);
-        // The string is reused across several commands, so identity checks in commandAction, not
-        // labels, tell them apart.
-        selectCommand = new Command(Messages.message(45), 8, 1);
-        quitCommand = new Command(Messages.message(37), 7, 1);
-        String s = Messages.message(43);
-        nextCommand = new Command(s, 1, 1);
-        confirmCommand = new Command(s, 1, 1);
-        String s1 = Messages.message(34);
-        backCommand = new Command(s1, 2, 1);
-        undoCommand = new Command(s1, 2, 1);
-        menuCommand = new Command(s1, 2, 1);
-        proceedCommand = new Command(s, 1, 1);
-        infoCommand = new Command(Messages.message(44), 1, 1);
-        closeFormCommand = new Command(s1, 2, 1);
-        // The order matters: slots 0..3 are LEFT, RIGHT, FIRE, DOWN, and the whole array is handed
-        // to Messages.message(5, keyNames) in showInfo.
-        keyNames[1] = gameCanvas.getKeyName(gameCanvas.getKeyCode(5) /*RIGHT*/);
-        keyNames[0] = gameCanvas.getKeyName(gameCanvas.getKeyCode(2) /*LEFT*/);
-        keyNames[2] = gameCanvas.getKeyName(gameCanvas.getKeyCode(8) /*FIRE*/);
-        keyNames[3] = gameCanvas.getKeyName(gameCanvas.getKeyCode(6) /*DOWN*/);
-        playScreen.setCommandListener(this);
-        showGameCanvas();
-    }
+        gameScreen = new MJGameScreen(this);
+        playscreen = new PlayScreen(this, gameScreen.drawer);
 
-    private void showRules() {
-        rulesForm = new Form(Messages.message(39));
-        rulesForm.addCommand(backCommand);
-        rulesForm.setCommandListener(this);
-        
-        // Five lines are shown, each one date built from three split fields plus one value. This
-        // assumes both high-score arrays hold at least five entries.
-        for (int i = 0; i < 5; i++) {
-            String[] array = GameCanvas.splitFields(GameCanvas.highScoreTexts[i]);
-            rulesForm.append(GameCanvas.buildDate(array[0], array[1], array[2]) + ":\n");
-            rulesForm.append(GameCanvas.highScoreValues[i] + "\n");
-        }
-        display.setCurrent(rulesForm);
-    }
+        selectCommand = new Command(Local.getText(12), Command.ITEM, 1);
 
-    void removePlayCommands() {
-        playScreen.removeCommand(menuCommand);
-        playScreen.removeCommand(confirmCommand);
-        playScreen.removeCommand(nextCommand);
-        playScreen.removeCommand(undoCommand);
-    }
+        exitCommand = new Command(Local.getText(4), Command.EXIT, 1);
+        nextCommand = new Command(Local.getText(10), Command.SCREEN, 1);
+        backToPlay = new Command(Local.getText(10), Command.SCREEN, 1);
 
-    void addPlayCommands() {
-        playScreen.addCommand(nextCommand);
-        playScreen.addCommand(menuCommand);
-    }
+        back = new Command(Local.getText(1), Command.BACK, 1);
+        backToResult = new Command(Local.getText(1), Command.BACK, 1);
+        backToMenu = new Command(Local.getText(1), Command.BACK, 1);
+        next = new Command(Local.getText(10), Command.SCREEN, 1);
+        ok = new Command(Local.getText(11), Command.SCREEN, 1);
+        backCommand = new Command(Local.getText(1), Command.BACK, 1);
+        // The slot order is set by the index, not by the order of these lines.
+        keyName[1] = gameScreen.getKeyName(gameScreen.getKeyCode(Canvas.RIGHT));
+        keyName[0] = gameScreen.getKeyName(gameScreen.getKeyCode(Canvas.LEFT));
+        keyName[2] = gameScreen.getKeyName(gameScreen.getKeyCode(Canvas.FIRE));
+        keyName[3] = gameScreen.getKeyName(gameScreen.getKeyCode(Canvas.DOWN));
 
-    void addNextCommand() {
-        playScreen.addCommand(nextCommand);
-    }
-
-    void addConfirmCommands() {
-        playScreen.addCommand(confirmCommand);
-        playScreen.addCommand(menuCommand);
-    }
-
-    void removeUndoCommand() {
-        playScreen.removeCommand(undoCommand);
-    }
-
-    public void showInfo() {
-        infoForm = new Form(Messages.message(41));
-        infoForm.append(Messages.message(5, keyNames));
-        infoForm.addCommand(backCommand);
-        infoForm.setCommandListener(this);
-        display.setCurrent(infoForm);
+        playscreen.setCommandListener(this);
+        callGameScreen();
     }
 
     /**
-     * When paused, the list gains a leading resume entry. Every later entry then shifts up by one
-     * index, and the select handling below mirrors that offset.
+     * Builds a new form on every call. It reads exactly five entries, so rankDate and highScore
+     * need at least five.
+     */
+    private void showScore() {
+        scoreForm = new Form(Local.getText(6));
+        scoreForm.addCommand(back);
+        scoreForm.setCommandListener(this);
+
+        for (int i = 0; i < 5; i++) {
+            String s[] = gameScreen.getIntData(gameScreen.rankDate[i]);//Date
+
+            scoreForm.append(gameScreen.getDate(s[0], s[1], s[2]) + ":");
+            scoreForm.append("\n");
+            scoreForm.append("" + gameScreen.highScore[i] + "\n");
+
+        }
+        display.setCurrent(scoreForm);
+    }
+
+    /**
+     * Clears the play canvas's navigation commands, so only those added next are shown.
+     */
+    void removeAllCommand() {
+        playscreen.removeCommand(backToMenu);
+        playscreen.removeCommand(backToPlay);
+        playscreen.removeCommand(nextCommand);
+        playscreen.removeCommand(backToResult);
+
+
+    }
+
+    void addNextBack() {
+        playscreen.addCommand(nextCommand);
+        playscreen.addCommand(backToMenu);
+    }
+
+    void addNext() {
+        playscreen.addCommand(nextCommand);
+    }
+
+    void addContinueBack() {
+        playscreen.addCommand(backToPlay);
+        playscreen.addCommand(backToMenu);
+    }
+
+    void removeBackResult() {
+        playscreen.removeCommand(backToResult);
+    }
+
+    public void showHelp() {
+        instructionForm = new Form(Local.getText(8));
+        instructionForm.append(Local.getText(35, keyName));
+        instructionForm.addCommand(back);
+        instructionForm.setCommandListener(this);
+
+        display.setCurrent(instructionForm);
+    }
+
+    /**
+     * The continue entry exists only when haveContinue is set, and it shifts every other entry
+     * down by one. commandAction's index checks depend on this layout.
      */
     public void showMenu() {
-        if (GameCanvas.paused) {
-            menuList = new List(Messages.message(19), 3, new String[] {
-					Messages.message(35),
-					Messages.message(42), 
-					Messages.message(38), 
-					Messages.message(40)
-			}, null);
+        String menu[];
 
+        if (gameScreen.haveContinue) {
+            menu = new String[]{Local.getText(2),
+                Local.getText(9),
+                Local.getText(5),
+                Local.getText(7)
+            };
         } else {
-            menuList = new List(Messages.message(19), 3, new String[] {
-					Messages.message(42), 
-					Messages.message(38), 
-					Messages.message(40) 
-			}, null);
+            menu = new String[]{
+                Local.getText(9),
+                Local.getText(5),
+                Local.getText(7)
+            };
         }
-        // Choice type 3 is an implicit List, so picking an entry fires selectCommand.
+
+        menuList = new List(Local.getText(0), List.IMPLICIT, menu, null);
+        // The select command makes an implicit list selection arrive in commandAction as
+        // selectCommand.
         menuList.setSelectCommand(selectCommand);
-        menuList.addCommand(quitCommand);
+        menuList.addCommand(exitCommand);
         menuList.setCommandListener(this);
+
         display.setCurrent(menuList);
     }
 
-    public void commandAction(Command command, Displayable displayable) {
-        // Several commands share this object's label, but only the back command itself matches
-        // here.
-        if (command == backCommand)
+    /**
+     * These are separate ifs, not one chain, so each command is tested in turn. No branch returns
+     * early.
+     */
+    public void commandAction(Command c, Displayable s) {
+        if (c == back) {
             display.setCurrent(menuList);
+        }
+        if (c == backToMenu) {
+            // Remembers which play state to resume. backScreen 1 tells the continue entry to go
+            // back to the play canvas at backState.
+            if (s == playscreen && (playscreen.playState == playscreen.STATE_GET_READY)) {
+                gameScreen.optionState = playscreen.STATE_GET_READY;
+                backState = playscreen.STATE_GET_READY;
+                backScreen = 1;
+            } else if (s == playscreen && (playscreen.playState == playscreen.STATE_SELECT_CHARACTER)) {
+                gameScreen.optionState = playscreen.STATE_SELECT_CHARACTER;
+                backState = playscreen.STATE_SELECT_CHARACTER;
+                backScreen = 1;
+            } else if (s == playscreen && (playscreen.playState == playscreen.STATE_SHOW_ALL_TILES)) {
+                gameScreen.optionState = playscreen.STATE_SHOW_ALL_TILES;
+                backState = playscreen.STATE_SHOW_ALL_TILES;
+                backScreen = 1;
+            } else if (s == playscreen && (playscreen.playState == playscreen.STATE_STARTGAME)) {
+                gameScreen.optionState = playscreen.STATE_STARTGAME;
+                backState = playscreen.STATE_STARTGAME;
+                backScreen = 1;
+            }
+            // Set even if no state above matched. In that case continue resumes with the earlier
+            // optionState or backState.
+            gameScreen.haveContinue = true;
 
-        if (command == menuCommand) {
-            
-                            // Only these four play-screen states are remembered for resume. Menu
-                            // from any other state sets paused but leaves savedState as it was.
-                            if (displayable == playScreen && GameCanvas2.screenState == 26) {
-                                savedState = GameCanvas.savedScreen = 26;
-                                hasSavedState = 1;
-                            } else if (displayable == playScreen && GameCanvas2.screenState == 3) {
-                                savedState = GameCanvas.savedScreen = 3;
-                                hasSavedState = 1;
-                            } else if (displayable == playScreen && GameCanvas2.screenState == 18) {
-                                savedState = GameCanvas.savedScreen = 18;
-                                hasSavedState = 1;
-                            } else if (displayable == playScreen && GameCanvas2.screenState == 20) {
-                                savedState = GameCanvas.savedScreen = 20;
-                                hasSavedState = 1;
-                            }
-  
-            GameCanvas.paused = true;
+
             showMenu();
             display.setCurrent(menuList);
         }
-
-        if (command == nextCommand) {
-            // Every branch except state 15 is ignored while a win or lose banner is up.
-            if (GameCanvas2.screenState == 26) {
-                if (!GameCanvas.showWinBanner && !GameCanvas.showLoseBanner) {
-                    GameCanvas2.screenState = 3;
+        // Each step is ignored while a cheat animation is running.
+        if (c == nextCommand) {
+            if (playscreen.playState == playscreen.STATE_GET_READY) {
+                if (!gameScreen.startWinCheat && !gameScreen.startDrawCheat) {
+                    playscreen.playState = playscreen.STATE_SELECT_CHARACTER;
                 }
-            } else if (GameCanvas2.screenState == 3) {
-                if (!GameCanvas.showWinBanner && !GameCanvas.showLoseBanner) {
-                    gameCanvas.RollDice();
-                    gameCanvas.finishGame();
+            } else if (playscreen.playState == playscreen.STATE_SELECT_CHARACTER) {
+                if (!gameScreen.startWinCheat && !gameScreen.startDrawCheat) {
+                    gameScreen.resetGame();
+                    gameScreen.continueGame();
                 }
-            } else if (GameCanvas2.screenState == 11) {
-                if (!GameCanvas.showWinBanner && !GameCanvas.showLoseBanner) {
-                    beginAction11();
+            } else if (playscreen.playState == playscreen.STATE_RUNNING_DRAWN) {
+                if (!gameScreen.startWinCheat && !gameScreen.startDrawCheat) {
+                    callDrawNext();
                 }
-            } else if (GameCanvas2.screenState == 13) {
-                if (!GameCanvas.showWinBanner && !GameCanvas.showLoseBanner) {
-                    beginAction13();
+            } else if (playscreen.playState == playscreen.STATE_RUNNING_SHOW_SCORE) {
+                if (!gameScreen.startWinCheat && !gameScreen.startDrawCheat) {
+                    callShowScoreNext();
                 }
-            } else if (GameCanvas2.screenState == 14) {
-                if (!GameCanvas.showWinBanner && !GameCanvas.showLoseBanner) {
-                    // Action 11 always scores. Action 13 scores only when ImPosibleChangeDice is
-                    // 0, and otherwise moves on to state 15 without scoring.
-                    if (pendingAction == 11) {
-                        gameCanvas.AddScore();
-                        gameCanvas.prepareNextRound();
-                        gameCanvas.finishGame();
-                    } else if (GameCanvas.ImPosibleChangeDice == 0) {
-                        gameCanvas.AddScore();
-                        gameCanvas.prepareNextRound();
-                        gameCanvas.finishGame();
+            } else if (playscreen.playState == playscreen.STATE_RUNNING_SHOW_ALL_SCORES) {
+                if (!gameScreen.startWinCheat && !gameScreen.startDrawCheat) {
+                    // The next hand starts after a drawn hand (result 11) or when upscore is 0.
+                    // Otherwise the game ends.
+                    if (result == 11) {
+                        gameScreen.changeChongAndWind();
+                        gameScreen.initGame();
+                        gameScreen.continueGame();
+                    } else if (gameScreen.upscore == 0) {
+                        gameScreen.changeChongAndWind();
+                        gameScreen.initGame();
+                        gameScreen.continueGame();
                     } else {
-                        GameScreen.scrollOffset = 0;
-                        GameCanvas2.screenState = 15;
-                        removeUndoCommand();
-                        showPlayScreen();
+                        Drawer.frame = 0;
+                        playscreen.playState = playscreen.STATE_GAMEOVER;
+
+                        removeBackResult();
+                        callPlayScreen();
                     }
                 }
-            } else if (GameCanvas2.screenState == 15) {
-                // Clearing paused first makes showMenu build the shorter list, which has no resume
-                // entry.
-                GameCanvas.paused = false;
+            } else if (playscreen.playState == playscreen.STATE_GAMEOVER) {
+                gameScreen.haveContinue = false;
+
                 showMenu();
                 display.setCurrent(menuList);
             }
         }
-
-        if (command == undoCommand) {
-            if (!GameCanvas.showWinBanner && !GameCanvas.showLoseBanner) {
-                if (pendingAction == 11) {
-                    // Undo returns to the state that began the pending action and restarts its
-                    // frame counter.
-                    GameCanvas2.screenState = 11;
-                    GameCanvas2.frameCount = 0;
-                } else if (pendingAction == 13) {
-                    GameCanvas2.screenState = 13;
-                    GameCanvas2.frameCount = 0;
+        // Goes back from the all-scores page to the page that led there. result holds that page's
+        // state value.
+        if (c == backToResult) {
+            if (!gameScreen.startWinCheat && !gameScreen.startDrawCheat) {
+                if (result == 11) {
+                    playscreen.playState = playscreen.STATE_RUNNING_DRAWN;
+                    playscreen.frame = 0;
+                } else if (result == 13) {
+                    playscreen.playState = playscreen.STATE_RUNNING_SHOW_SCORE;
+                    playscreen.frame = 0;
                 }
-                playScreen.removeCommand(undoCommand);
-                showPlayScreen();
+                playscreen.removeCommand(backToResult);
+                callPlayScreen();
             }
         }
-        if (command == quitCommand) {
+        // Exit and select form one chain. destroyApp saves state before notifyDestroyed.
+        if (c == exitCommand) {
             destroyApp(true);
-        } else if (command == selectCommand) {
-            if (GameCanvas.paused) {
-                // Resume priority: a restored saved game goes first, then a state captured via
-                // Menu, then GameCanvas.savedScreen on whichever screen hideCount points to.
+        } else if (c == selectCommand) {
+            if (gameScreen.haveContinue) {
+                // Index 0 is continue only because haveContinue is true in this branch.
                 if (menuList.getSelectedIndex() == 0) {
                     menuActionTaken = true;
-                    if (GameCanvas.hasSavedGame == 1) {
-                        GameCanvas.nextScreen = 24;
-                        GameCanvas.currentScreen = 24;
-                        showGameCanvas();
+                    // haveData 1 means a saved record exists, so the game canvas resumes at state
+                    // 24.
+                    if (gameScreen.haveData == 1) {
+                        gameScreen.nextState = 24;
+                        gameScreen.gameState = 24;
+                        callGameScreen();
                     } else {
-                        if (hasSavedState == 0) {
-                            if (GameCanvas.hideCount == 1) {
-                                GameCanvas.nextScreen = GameCanvas.savedScreen;
-                                GameCanvas.currentScreen = GameCanvas.savedScreen;
-                                showGameCanvas();
+                        // With backScreen 0, optionScreen chooses the canvas: 1 resumes the game
+                        // canvas, anything else the play canvas, both at optionState.
+                        if (backScreen == 0) {
+                            if (gameScreen.optionScreen == 1) {
+                                gameScreen.nextState = gameScreen.optionState;
+                                gameScreen.gameState = gameScreen.optionState;
+                                callGameScreen();
                             } else {
-                                GameCanvas2.screenState = GameCanvas.savedScreen;
-                                showPlayScreen();
+                                playscreen.playState = gameScreen.optionState;
+                                callPlayScreen();
+
                             }
                         } else {
-                            GameCanvas2.screenState = savedState;
-                            // This is cleared so that a later resume without a new Menu press
-                            // falls back to GameCanvas.savedScreen.
-                            hasSavedState = 0;
-                            showPlayScreen();
+                            playscreen.playState = backState;
+                            backScreen = 0;
+                            callPlayScreen();
+
                         }
                     }
                 } else if (menuList.getSelectedIndex() == 1) {
                     menuActionTaken = true;
-                    // Removing first prevents duplicate commands on the play screen, whatever set
-                    // was attached before.
-                    removePlayCommands();
-                    addPlayCommands();
-
-                    GameScreen.scrollOffset = 0;
-                    GameCanvas2.screenState = 26;
-                    // Starting a new game discards any saved game, so quitting from state 26 will
-                    // not restore it.
-                    GameCanvas.hasSavedGame = 0;
-                    gameCanvas.startGame();
-                    GameCanvas.replayPending = true;
-                    showPlayScreen();
+                    // Starts a new game. The same steps appear at index 0 when there is no
+                    // continue entry.
+                    removeAllCommand();
+                    addNextBack();
+                    Drawer.frame = 0;
+                    playscreen.playState = playscreen.STATE_GET_READY;
+                    gameScreen.haveData = 0;
+                    gameScreen.deleteMbounce();
+                    gameScreen.getNewTile = true;
+                    callPlayScreen();
                 } else if (menuList.getSelectedIndex() == 2) {
-                    showRules();
+                    showScore();
                 } else if (menuList.getSelectedIndex() == 3) {
-                    showInfo();
+                    showHelp();
                 }
             } else {
-                // This is the unpaused list, so index 0 is new game rather than resume.
                 if (menuList.getSelectedIndex() == 0) {
                     menuActionTaken = true;
-                    removePlayCommands();
-                    addPlayCommands();
+                    removeAllCommand();
+                    addNextBack();
+                    Drawer.frame = 0;
+                    playscreen.playState = playscreen.STATE_GET_READY;
+                    gameScreen.haveData = 0;
+                    gameScreen.deleteMbounce();
+                    gameScreen.getNewTile = true;
+                    callPlayScreen();
 
-                    GameScreen.scrollOffset = 0;
-                    GameCanvas2.screenState = 26;
-                    GameCanvas.hasSavedGame = 0;
-                    gameCanvas.startGame();
-                    GameCanvas.replayPending = true;
-                    showPlayScreen();
                 } else if (menuList.getSelectedIndex() == 1) {
-                    showRules();
+                    showScore();
                 } else if (menuList.getSelectedIndex() == 2) {
-                    showInfo();
+                    showHelp();
                 }
             }
-            
+
         }
-        if (command == confirmCommand) {
-            if (GameCanvas.showWinBanner || GameCanvas.showLoseBanner) {
-                return;
-            }
-            if (GameCanvas2.screenState == 18) {
-                GameCanvas.paused = true;
-                GameCanvas.nextScreen = GameCanvas.resumeScreen;
-                GameCanvas.currentScreen = GameCanvas.resumeScreen;
-                showGameCanvas();
-            } else if (GameCanvas2.screenState == 20) {
-                gameCanvas.resume();
-                showGameCanvas();
+        if (c == backToPlay) {
+            if (!gameScreen.startWinCheat && !gameScreen.startDrawCheat) {
+                if (playscreen.playState == playscreen.STATE_SHOW_ALL_TILES) {
+                    gameScreen.haveContinue = true;
+                    gameScreen.nextState = gameScreen.tmpState;
+                    gameScreen.gameState = gameScreen.tmpState;
+                    callGameScreen();
+                } else if (playscreen.playState == playscreen.STATE_STARTGAME) {
+                    gameScreen.startgameAction();
+                    callGameScreen();
+                }
             }
         }
-        // closeFormCommand is never added to infoForm in this class. infoForm uses backCommand
-        // instead.
-        if (displayable == infoForm && command == closeFormCommand) {
-            showGameCanvas();
-            infoForm = null;
+        if (s == instructionForm && c == backCommand) {
+            callGameScreen();
+            instructionForm = null;
         }
     }
 
     /**
-     * Records which action is pending and moves to confirm state 14 with Undo available. The Next
-     * command then either commits the action or hands on to state 15.
+     * 11 equals STATE_RUNNING_DRAWN, so backToResult can return to this page.
      */
-    void beginAction11() {
-        pendingAction = 11;
-        GameCanvas2.screenState = 14;
-        GameCanvas2.frameCount = 0;
-        playScreen.addCommand(undoCommand);
-        showPlayScreen();
+    void callDrawNext() {
+        result = 11;
+        playscreen.playState = playscreen.STATE_RUNNING_SHOW_ALL_SCORES;
+        // Resets the frame count so the all-scores page draws from its first frame.
+        playscreen.frame = 0;
+        playscreen.addCommand(backToResult);
+        callPlayScreen();
     }
 
-    void beginAction13() {
-        pendingAction = 13;
-        GameCanvas2.screenState = 14;
-        GameCanvas2.frameCount = 0;
-        playScreen.addCommand(undoCommand);
-        showPlayScreen();
+    /**
+     * 13 equals STATE_RUNNING_SHOW_SCORE, so backToResult can return to this page.
+     */
+    void callShowScoreNext() {
+        result = 13;
+        playscreen.playState = playscreen.STATE_RUNNING_SHOW_ALL_SCORES;
+        playscreen.frame = 0;
+        playscreen.addCommand(backToResult);
+        callPlayScreen();
+    }
+    static final int PLAYSCREEN = 0;
+    static final int GAMESCREEN = 1;
+    /**
+     * Records the canvas shown last. Showing a form does not change it, so destroyApp still sees
+     * the previous canvas.
+     */
+    static int screen = PLAYSCREEN;
+
+    void callGameScreen() {
+        display.setCurrent(gameScreen);
+        screen = GAMESCREEN;
     }
 
-    void showGameCanvas() {
-        display.setCurrent(gameCanvas);
-        onGameCanvas = 1;
+    void callPlayScreen() {
+        display.setCurrent(playscreen);
+        screen = PLAYSCREEN;
     }
 
-    void showPlayScreen() {
-        display.setCurrent(playScreen);
-        onGameCanvas = 0;
-    }
+    protected void destroyApp(boolean unconditional) {
+        int prev = gameScreen.haveData;
 
-    protected void destroyApp(boolean flag) {
-        int prev = GameCanvas.hasSavedGame;
-        // decide from the visible screen whether the game state is worth saving
-        if (onGameCanvas == 1) {
-            // Screens in the first group clear the save flag. Screens in the second group mark the
-            // game as saveable and record which screen to restore. Any other screen leaves the
-            // flag unchanged.
-            switch (GameCanvas.currentScreen) {
-            case 2:
-            case 3:
-            case 21:
-            case 22:
-            case 23:
-            case 24:
-            case 26:
-            case 28:
-                GameCanvas.hasSavedGame = 0;
-                break;
-            
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 20:
-            case 25:
-                GameCanvas.hasSavedGame = 1;
-                GameCanvas.dataState = GameCanvas.currentScreen;
-                break;
+        // Chooses whether an unfinished game is saved. States not listed leave haveData as it was.
+        if (screen == GAMESCREEN) {
+            switch (gameScreen.gameState) {
+                case 2:
+                case 3:
+                case 21:
+                case 22:
+                case 23:
+                case 24:
+                case 26:
+                case 28:
+                    gameScreen.haveData = 0;
+                    break;
+                case 5:
+                case 6:
+                case 7:
+                case 8:
+                case 10:
+                case 11:
+                case 12:
+                case 13:
+                case 15:
+                case 16:
+                case 17:
+                case 18:
+                case 20:
+                case 25:
+                    // Stores the exact game state so the record can resume there.
+                    gameScreen.dataState = gameScreen.gameState;
+                    gameScreen.haveData = 1;
+                    break;
+
+
             }
-        } else if (onGameCanvas == 0) {
-            if (GameCanvas2.screenState == 3 || GameCanvas2.screenState == 15 || GameCanvas2.screenState == 26) {
-                GameCanvas.hasSavedGame = 0;
-                System.out.println("data not playscreen");
-            } else if (GameCanvas2.screenState == 11 || GameCanvas2.screenState == 13 || GameCanvas2.screenState == 14
-                    || GameCanvas2.screenState == 18 || GameCanvas2.screenState == 20) {
-                System.out.println("data playscreen");
-                GameCanvas.hasSavedGame = 1;
+        } else if (screen == PLAYSCREEN) {
+            switch (playscreen.playState) {
+                case PlayScreen.STATE_GET_READY:
+                case PlayScreen.STATE_SELECT_CHARACTER:
+                case PlayScreen.STATE_GAMEOVER:
+                    gameScreen.haveData = 0;
+                    System.out.println("data not playscreen");
+                    break;
+                case PlayScreen.STATE_STARTGAME:
+                case PlayScreen.STATE_SHOW_ALL_TILES:
+                case PlayScreen.STATE_RUNNING_DRAWN:
+                case PlayScreen.STATE_RUNNING_SHOW_SCORE:
+                case PlayScreen.STATE_RUNNING_SHOW_ALL_SCORES:
+                    System.out.println("data playscreen");
+                    gameScreen.haveData = 1;
+                    break;
+
             }
+
         }
-        // hasSavedGame is tested after the switch, so a flag carried over from an earlier save
-        // still leads to saveGame.
-        if (GameCanvas.hasSavedGame == 1) {
+        // The game record is written only for resumable states. Rankings are always written.
+        if (gameScreen.haveData == 1) {
             System.out.println("data ");
-            gameCanvas.saveGame();
+            gameScreen.saveRecord();
         } else {
             // Quitting from screen 28 or 2 before any menu action puts back the flag that existed
             // at entry. A game saved in an earlier session then survives a quit made from those
             // screens.
-            if (onGameCanvas == 1 && (GameCanvas.currentScreen == 28 || GameCanvas.currentScreen == 2) && !menuActionTaken) {
+            if (screen == GAMESCREEN && (gameScreen.gameState == 28 || gameScreen.gameState == 2) && !menuActionTaken) {
                 System.out.println("have data " + prev);
-                GameCanvas.hasSavedGame = prev;
+                gameScreen.haveData = prev;
             }
             System.out.println("not save ar");
         }
-        // High-score records are written on every exit, whether or not a game was saved.
-        gameCanvas.saveRecords();
+        gameScreen.saveRank();
         display.setCurrent(null);
         notifyDestroyed();
     }
 
     protected void pauseApp() {
     }
-
 }

@@ -22,7 +22,7 @@ public class RepaintLoop implements Runnable {
                     Thread.sleep(delayMs);
                 } catch (Exception e) {
                 }
-                this.canvas.repaint(0, 0, GameState.screenWidth, GameState.screenHeight);
+                this.canvas.repaint(0, 0, MJGameScreen.screenWidth, MJGameScreen.screenHeight);
             }
         }
     }

@@ -3,44 +3,53 @@
  * loose, 1 pair, 2..4 chows, 5 pong, 6 kong.
  */
 public class Tile {
-    public int suit;
-    public int rank;
-    public int state;
+    public static final int SUIT_CIRCLE = 0;
+    public static final int SUIT_CHARACTER = 2;
+    public static final int SUIT_FAN = 3;
+    public static final int TILESET_PAIR = 1;
+    public static final int TILESET_CHOW01 = 2;
+    public static final int TILESET_CHOW13 = 3;
+    public static final int TILESET_CHOW34 = 4;
+    public static final int TILESET_PONG = 5;
+    public static final int TILESET_KONG = 6;
+    public int m_intSuit;
+    public int m_intFace;
+    public int m_intTileSetType;
     public Tile() {
         this(-1, -1);
     }
 
     public Tile(int suit0, int rank0) {
-        setSuitRank(suit0, rank0);
-        state = 0;
+        setTile(suit0, rank0);
+        m_intTileSetType = 0;
     }
 
-    public void setSuitRank(int nSuit, int nRank) {
-        suit = nSuit;
-        rank = nRank;
+    public void setTile(int nSuit, int nRank) {
+        m_intSuit = nSuit;
+        m_intFace = nRank;
     }
 
-    public void setState(int state1) {
-        state = state1;
+    public void setTileSetType(int state1) {
+        m_intTileSetType = state1;
     }
     public String toString(){
-        return new StringBuffer().append("(").append(suit).append(",").append(rank).append(")")
-                                 .append(state).toString();
+        return new StringBuffer().append("(").append(m_intSuit).append(",").append(m_intFace).append(")")
+                                 .append(m_intTileSetType).toString();
     }
     /**
      * A flat tile index 0..33. Example: suit 2, rank 8 gives 26, matching terminalIndices.
      */
-    public int getIndex(){
-        return suit*9+rank;
+    public int getTileId(){
+        return m_intSuit*9+m_intFace;
     }
     public void copyFrom(Tile another){
-        this.suit=another.suit;
-        this.rank=another.rank;
-        this.state=another.state;
+        this.m_intSuit=another.m_intSuit;
+        this.m_intFace=another.m_intFace;
+        this.m_intTileSetType=another.m_intTileSetType;
     }
-    public Tile copy() {
-        Tile another = new Tile(suit, rank);
-        another.setState(state);
+    public Tile cloneTile() {
+        Tile another = new Tile(m_intSuit, m_intFace);
+        another.setTileSetType(m_intTileSetType);
         return another;
     }
 }

@@ -36,13 +36,13 @@ public class TileDeck {
      */
     public void arrange() {
         for (int i = 0; i < 108; i++)
-            tiles[i].setSuitRank(i / 36, i % 9);
+            tiles[i].setTile(i / 36, i % 9);
 
         for (int j = 108; j < 136; j++)
-            tiles[j].setSuitRank(3, j % 7);
+            tiles[j].setTile(3, j % 7);
 
         for (int k = 136; k < tileCount; k++)
-            tiles[k].setSuitRank(4, k % 8);
+            tiles[k].setTile(4, k % 8);
 
     }
 
