@@ -63,6 +63,18 @@ class Host {
         });
     }
 
+    /** From the title page through the menu's New game, character select and start page into the dealt hand. */
+    static void newGame(MJ mj) {
+        key(mj.gameScreen.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
+        javax.microedition.lcdui.List menu = (javax.microedition.lcdui.List) current();
+        menu.setSelectedIndex(menu.size() - 3, true);
+        command(mj, mj.selectCommand, menu);
+        command(mj, mj.nextCommand, mj.playscreen);
+        command(mj, mj.nextCommand, mj.playscreen);
+        command(mj, mj.backToPlay, mj.playscreen);
+        current();
+    }
+
     interface Check {
         boolean holds();
     }
