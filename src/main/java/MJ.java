@@ -381,7 +381,10 @@ public class MJ extends MIDlet implements CommandListener {
     }
 
     void callPlayScreen() {
-        display.setCurrent(playscreen);
+        // Setting the shown canvas again would hide it first, and its hideNotify opens the menu.
+        if (display.getCurrent() != playscreen) {
+            display.setCurrent(playscreen);
+        }
         screen = PLAYSCREEN;
     }
 

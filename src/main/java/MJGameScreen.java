@@ -1482,9 +1482,9 @@ public class MJGameScreen extends Canvas {
                     }
                     break;
                 }
-                // Any key during the win banner skips straight to scoring.
+                // Any key during the win banner skips straight to scoring, which the next paint does.
                 case 12: {
-                    goToWin();
+                    MJGameScreen.gameState = (MJGameScreen.nextState = 13);
                     break;
                 }
             }
