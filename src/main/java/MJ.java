@@ -227,6 +227,7 @@ public class MJ extends MIDlet implements CommandListener {
                         gameScreen.continueGame();
                     } else {
                         Drawer.frame = 0;
+                        gameScreen.playSound(8);
                         playscreen.playState = playscreen.STATE_GAMEOVER;
 
                         removeBackResult();

@@ -1768,6 +1768,8 @@ public class MJGameScreen extends Canvas {
      * swallows that.
      */
     static void saveRecord() {
+        // getRecord reads record 1, so a record left from an earlier game goes first.
+        deleteRecord();
         try {
             final RecordStore open = RecordStore.openRecordStore(MJGameScreen.recordName, true);
             if (open.getSizeAvailable() > 1200) {

@@ -15,7 +15,12 @@ import org.microemu.app.Headless;
 class Host {
 
     static MJ start() {
-        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "MJ"});
+        return start("memory");
+    }
+
+    /** rms is memory, or file for record stores kept under the user's home between runs. */
+    static MJ start(String rms) {
+        Headless.main(new String[] {"--rms", rms, "--appclassloader", "system", "MJ"});
         return (MJ) MIDletBridge.getCurrentMIDlet();
     }
 
@@ -66,7 +71,10 @@ class Host {
     /** From the title page through the menu's New game, character select and start page into the dealt hand. */
     static void newGame(MJ mj) {
         key(mj.gameScreen.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
-        javax.microedition.lcdui.List menu = (javax.microedition.lcdui.List) current();
+        newGame(mj, (javax.microedition.lcdui.List) current());
+    }
+
+    static void newGame(MJ mj, javax.microedition.lcdui.List menu) {
         menu.setSelectedIndex(menu.size() - 3, true);
         command(mj, mj.selectCommand, menu);
         command(mj, mj.nextCommand, mj.playscreen);
