@@ -11,6 +11,8 @@ public class HandTest extends Table {
 
     @Test
     public void theUserDiscardsAndTheComputersDrawAndDiscard() {
+        // without a circle the user can claim none of the circles the computers put out here
+        hand(0, new int[] {B + 1, B + 3, B + 5, B + 7, CH + 1, CH + 3, CH + 5, CH + 7, H + 0, H + 1, H + 3, H + 5, H + 6});
         Tile out = MJGameScreen.players[0].getTile(12);
         Tile drawn = MJGameScreen.tileFromWall;
         Host.key(left);

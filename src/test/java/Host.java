@@ -47,10 +47,15 @@ class Host {
         }
     }
 
-    /** The shown displayable, once the screen changes queued so far have been made. */
+    /**
+     * The shown displayable, once the screen changes queued so far have been made. Each pass lets
+     * the events queued before it run; a change can queue up to four (show, hide, and a menu that
+     * hideNotify shows, and its hide).
+     */
     static Displayable current() {
-        run(new Runnable() { public void run() { } });
-        run(new Runnable() { public void run() { } });
+        for (int i = 0; i < 4; i++) {
+            run(new Runnable() { public void run() { } });
+        }
         return display().getCurrent();
     }
 

@@ -36,7 +36,7 @@ abstract class Table {
                 MJGameScreen.currentChong = 0;
                 MJGameScreen.initGame();
                 for (int seat = 0; seat < 4; seat++) {
-                    hand(seat, QUIET);
+                    give(seat, QUIET);
                 }
                 MJGameScreen.tileFromWall = MJGameScreen.wall.getNextHeadTile();
                 MJGameScreen.USER_POINTER_INDEX = 13;
@@ -50,7 +50,16 @@ abstract class Table {
         assertSame(mj.gameScreen, Host.current());
     }
 
-    static void hand(int seat, int[] ids) {
+    /** Gives the seat these tiles, between two repaints. */
+    static void hand(final int seat, final int[] ids) {
+        Host.run(new Runnable() {
+            public void run() {
+                give(seat, ids);
+            }
+        });
+    }
+
+    static void give(int seat, int[] ids) {
         Player p = MJGameScreen.players[seat];
         p.init(new Wall(0), MJGameScreen.currentWind, (seat - MJGameScreen.currentChong + 4) % 4);
         for (int i = 0; i < ids.length; i++) {
