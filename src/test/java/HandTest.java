@@ -3,6 +3,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 
@@ -188,9 +189,10 @@ public class HandTest extends Table {
     @Test
     public void downCyclesTheViewAndTheRightSoftKeyShowsAllDiscards() {
         MJGameScreen.showPlayer = 1;
+        int[] keys = {Canvas.KEY_NUM8, down, Canvas.KEY_NUM8};
         int[] views = {3, 2, 1};
         for (int i = 0; i < views.length; i++) {
-            Host.key(Canvas.KEY_NUM8 - (i % 2) * (Canvas.KEY_NUM8 - down));
+            Host.key(keys[i]);
             assertEquals(views[i], MJGameScreen.showPlayer);
         }
         Host.key(MJGameScreen.KEY_SOFTKEY2);
@@ -237,7 +239,7 @@ public class HandTest extends Table {
         assertSame(mj.playscreen, Host.current());
         assertEquals(PlayScreen.STATE_GAMEOVER, PlayScreen.playState);
         Host.command(mj, mj.nextCommand, mj.playscreen);
-        javax.microedition.lcdui.List menu = (javax.microedition.lcdui.List) Host.current();
+        List menu = (List) Host.current();
         assertEquals(3, menu.size());
 
         // a win that leaves every payer above 0: the next hand has the next dealer

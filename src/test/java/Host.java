@@ -1,9 +1,11 @@
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -75,11 +77,11 @@ class Host {
 
     /** From the title page through the menu's New game, character select and start page into the dealt hand. */
     static void newGame(MJ mj) {
-        key(mj.gameScreen.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
-        newGame(mj, (javax.microedition.lcdui.List) current());
+        key(mj.gameScreen.getKeyCode(Canvas.FIRE));
+        newGame(mj, (List) current());
     }
 
-    static void newGame(MJ mj, javax.microedition.lcdui.List menu) {
+    static void newGame(MJ mj, List menu) {
         menu.setSelectedIndex(menu.size() - 3, true);
         command(mj, mj.selectCommand, menu);
         command(mj, mj.nextCommand, mj.playscreen);
