@@ -76,9 +76,14 @@ class Host {
     }
 
     /** From the title page through the menu's New game, character select and start page into the dealt hand. */
-    static void newGame(MJ mj) {
+    /** A key on the title page opens the main menu. */
+    static List menu(MJ mj) {
         key(mj.gameScreen.getKeyCode(Canvas.FIRE));
-        newGame(mj, (List) current());
+        return (List) current();
+    }
+
+    static void newGame(MJ mj) {
+        newGame(mj, menu(mj));
     }
 
     static void newGame(MJ mj, List menu) {

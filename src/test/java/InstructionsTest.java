@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
@@ -17,8 +16,7 @@ public class InstructionsTest {
     @Test
     public void instructionsShowTheKeyNamesAndBackReturnsToTheMenu() {
         MJ mj = Host.start();
-        Host.key(mj.gameScreen.getKeyCode(Canvas.FIRE));
-        List menu = (List) Host.current();
+        List menu = Host.menu(mj);
         assertEquals("Instructions", menu.getString(2));
         menu.setSelectedIndex(2, true);
         Host.command(mj, mj.selectCommand, menu);

@@ -13,8 +13,7 @@ public class NewGameTest {
     @Test
     public void newGameSelectsCharactersAndDealsAHand() {
         MJ mj = Host.start();
-        Host.key(mj.gameScreen.getKeyCode(Canvas.FIRE));
-        List menu = (List) Host.current();
+        List menu = Host.menu(mj);
         menu.setSelectedIndex(0, true);
         Host.command(mj, mj.selectCommand, menu);
         assertSame(mj.playscreen, Host.current());

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.List;
 
 /**
@@ -19,8 +18,7 @@ public class NextRun {
 
     static void run(String mode) {
         MJ mj = Table.mj = Host.start("file");
-        Host.key(mj.gameScreen.getKeyCode(Canvas.FIRE));
-        List menu = (List) Host.current();
+        List menu = Host.menu(mj);
         StringBuffer entries = new StringBuffer();
         for (int i = 0; i < menu.size(); i++) {
             entries.append(menu.getString(i)).append(i + 1 < menu.size() ? "," : "");
@@ -46,8 +44,7 @@ public class NextRun {
 
     /** From the hand through the discards page to the menu, and Exit. */
     static void exitMidHand(MJ mj) {
-        Host.key(MJGameScreen.KEY_SOFTKEY2);
-        Host.command(mj, mj.backToMenu, mj.playscreen);
+        Table.toMenu();
         Host.command(mj, mj.exitCommand, Host.current());
     }
 

@@ -34,8 +34,7 @@ public class PauseTest extends Table {
         assertEquals(MJGameScreen.STATE_RUNNING_USER_CHOOSE_TILE_OUT, MJGameScreen.gameState);
 
         // Back on the discards page opens the menu; Continue returns to that page
-        Host.key(MJGameScreen.KEY_SOFTKEY2);
-        Host.command(mj, mj.backToMenu, mj.playscreen);
+        toMenu();
         choose(menu(), 0);
         assertSame(mj.playscreen, Host.current());
         assertEquals(PlayScreen.STATE_SHOW_ALL_TILES, PlayScreen.playState);
@@ -45,8 +44,7 @@ public class PauseTest extends Table {
 
         // New game from the paused menu starts afresh
         MJGameScreen.scores[2] = 5;
-        Host.key(MJGameScreen.KEY_SOFTKEY2);
-        Host.command(mj, mj.backToMenu, mj.playscreen);
+        toMenu();
         choose(menu(), 1);
         assertSame(mj.playscreen, Host.current());
         assertEquals(PlayScreen.STATE_GET_READY, PlayScreen.playState);

@@ -8,7 +8,6 @@ import java.io.InputStreamReader;
 import java.util.Calendar;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;

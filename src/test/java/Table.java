@@ -50,6 +50,12 @@ abstract class Table {
         assertSame(mj.gameScreen, Host.current());
     }
 
+    /** Mid-hand, the right soft key shows all discards, whose Back opens the menu. */
+    static void toMenu() {
+        Host.key(MJGameScreen.KEY_SOFTKEY2);
+        Host.command(mj, mj.backToMenu, mj.playscreen);
+    }
+
     /** Gives the seat these tiles, between two repaints. */
     static void hand(final int seat, final int[] ids) {
         Host.run(new Runnable() {
