@@ -421,8 +421,8 @@ public class FanCalculator
       }
     }
 
+    kanCount = kanFlag;
     if (searchWin(hs, extra, pairSuit, false)) {
-      kanCount = kanFlag;
       // The last list entry is the total, so a size above 1 means at least one fan was scored. A
       // hand that forms but scores nothing is not a win.
       if (getFanList().size() > 1) {
@@ -437,9 +437,9 @@ public class FanCalculator
     int base = 0;
 
     // A full split is reached only after the extra tile is used; it is then checked as four groups
-    // plus one pair.
+    // plus one pair, and passed over when it scores no fan.
     if (extra == null && checkFourMelds(hs)) {
-      return true;
+      return getFanList().size() > 1;
     }
 
     if (extra != null) {

@@ -611,10 +611,11 @@ public class Player
       }
     }
 
+    // Set before the search, whose fan check counts a self-drawn tile; it stays set even when the
+    // hand is refused.
+    m_intMahjongedFrom = intMahjongedFrom;
     if( isCompleteMahjongHand( objTiles, objFreshTile, intPairSuit, false ) )
     {
-      // Set before the fan check, so it stays set even when the hand is refused for having no fan.
-      m_intMahjongedFrom = intMahjongedFrom;
       // the last element is the fan total, so more than one element means at least one fan
       if( getMahjongedTilesFan().size() > 1 )
       {
@@ -632,14 +633,15 @@ public class Player
   private boolean isCompleteMahjongHand( Tiles objTiles, Tile objFreshTile, int intPairSuit, boolean blnHasPair )
   {
     // Backtracking search: each try works on a fresh clone, so a failed branch leaves objTiles as
-    // it was, and every step removes tiles, so the recursion ends.
+    // it was, and every step removes tiles, so the recursion ends. A split with no fan is passed
+    // over, so 111 222 333 is still tried as three chows.
     boolean blnIsMahjong = false;
     Tiles objTiles2 = null;
     Tile objTempTile = null;
 
     if( objFreshTile == null && isMahjong( objTiles ) )
     {
-      return true;
+      return getMahjongedTilesFan().size() > 1;
     }
     else if( objFreshTile != null )
     {

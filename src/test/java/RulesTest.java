@@ -56,6 +56,11 @@ public class RulesTest {
         assertFan(p.getMahjongedTilesFan(), new Object[] {"PW1", new Integer(1)});
         assertFalse(MJGameScreen.canWin(p.getPossibleAction(tile(B + 6), Player.FROM_OTHER_TWO)));
 
+        // 111 222 333 also splits as three pongs, which have no fan: the three runs win
+        Player r = player(new int[] {C + 1, C + 1, C + 1, C + 2, C + 2, C + 2, C + 3, C + 3, C + 3, B + 4, B + 5, CH + 0, CH + 0});
+        assertTrue(MJGameScreen.canWin(r.getPossibleAction(tile(B + 6), Player.FROM_OTHER_TWO)));
+        assertFan(r.getMahjongedTilesFan(), new Object[] {"PW1", new Integer(1)});
+
         // with a pong among the sets it has no fan, unless it is self-drawn
         Player q = player(new int[] {C + 0, C + 1, C + 2, C + 3, C + 4, C + 5, B + 0, B + 1, B + 2, CH + 5, CH + 5, CH + 0, CH + 0});
         int action = q.getPossibleAction(tile(CH + 5), Player.FROM_OTHER_TWO);
