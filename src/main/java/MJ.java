@@ -39,9 +39,13 @@ public class MJ extends MIDlet implements CommandListener {
     boolean menuActionTaken = false;
 
     /**
-     * Each call builds new screens and commands, so any earlier screen state is not carried over.
+     * The first call builds the screens and commands. A later call, when the host resumes the
+     * MIDlet after pauseApp, keeps them, so the game goes on where it was.
      */
     public void startApp() {
+        if (display != null) {
+            return;
+        }
         display = Display.getDisplay(this);
         gameScreen = new MJGameScreen(this);
         playscreen = new PlayScreen(this, gameScreen.drawer);
@@ -298,6 +302,7 @@ public class MJ extends MIDlet implements CommandListener {
                     addNextBack();
                     Drawer.frame = 0;
                     playscreen.playState = playscreen.STATE_GET_READY;
+                    backScreen = 0;
                     gameScreen.haveData = 0;
                     gameScreen.deleteMbounce();
                     gameScreen.getNewTile = true;
@@ -314,6 +319,7 @@ public class MJ extends MIDlet implements CommandListener {
                     addNextBack();
                     Drawer.frame = 0;
                     playscreen.playState = playscreen.STATE_GET_READY;
+                    backScreen = 0;
                     gameScreen.haveData = 0;
                     gameScreen.deleteMbounce();
                     gameScreen.getNewTile = true;

@@ -21,14 +21,18 @@ public class PauseTest extends Table {
         Host.command(mj, mj.selectCommand, menu);
     }
 
-    @Test
-    public void leavingOrMenuPausesAndContinueReturns() {
-        // something else takes the screen mid-hand, as a call does on a phone
+    /** Something else takes the screen mid-hand, as a call does on a phone. */
+    static void call() {
         Host.run(new Runnable() {
             public void run() {
                 Host.display().setCurrent(new Form("call"));
             }
         });
+    }
+
+    @Test
+    public void leavingOrMenuPausesAndContinueReturns() {
+        call();
         choose(menu(), 0);
         assertSame(mj.gameScreen, Host.current());
         assertEquals(MJGameScreen.STATE_RUNNING_USER_CHOOSE_TILE_OUT, MJGameScreen.gameState);
@@ -52,5 +56,29 @@ public class PauseTest extends Table {
         Host.command(mj, mj.nextCommand, mj.playscreen);
         assertEquals(PlayScreen.STATE_STARTGAME, PlayScreen.playState);
         assertEquals(1000, MJGameScreen.scores[2]);
+
+        // Continue later returns to the new game, not to the page the old one was left on
+        Host.command(mj, mj.backToPlay, mj.playscreen);
+        usersTurn();
+        call();
+        choose(menu(), 0);
+        assertSame(mj.gameScreen, Host.current());
+        assertEquals(MJGameScreen.STATE_RUNNING_USER_CHOOSE_TILE_OUT, MJGameScreen.gameState);
+    }
+
+    @Test
+    public void theHostsPauseAndResumeKeepTheGame() {
+        MJGameScreen screen = mj.gameScreen;
+        Tile[] hand = MJGameScreen.players[0].getAllTiles();
+        Host.run(new Runnable() {
+            public void run() {
+                mj.pauseApp();
+                mj.startApp();
+            }
+        });
+        assertSame(screen, mj.gameScreen);
+        assertSame(screen, Host.current());
+        assertEquals(MJGameScreen.STATE_RUNNING_USER_CHOOSE_TILE_OUT, MJGameScreen.gameState);
+        assertSame(hand, MJGameScreen.players[0].getAllTiles());
     }
 }
