@@ -1614,12 +1614,13 @@ public class GameCanvas extends Canvas {
                 rec += (":" + body_index_count);
                 rec += (":" + winter_win2winner);
                 rec += (":" + dataState);
-                // Field order must match call2013: two tiles, seven counters, per-player blocks,
+                // Field order must match call2013: two tiles, eight counters, per-player blocks,
                 // the discard pile, the deck slice, then five trailing fields that call2013 reads
                 // from the end.
                 top = dataState;
                 rec += (":" + frameTime);
                 rec += (":" + change_count);
+                rec += (":" + wind);
                 for (int player = 0; player < 4; player++) {
                     rec += (":" + Game_Money[player]);
                     rec += (":" + body_maySetByuModeFlag[player]);
@@ -1746,7 +1747,8 @@ public class GameCanvas extends Canvas {
                     dataState = i_values[6];
                     frameTime = i_values[7];
                     change_count = i_values[8];
-                    int cur_rnd_pos = 9;
+                    wind = i_values[9];
+                    int cur_rnd_pos = 10;
 
                     for (int player = 0; player < 4; player++) {
                         Game_Money[player] = i_values[cur_rnd_pos++];

@@ -1759,7 +1759,7 @@ public class MJGameScreen extends Canvas {
     /**
      * Saves the running hand as one colon-separated string, written with writeUTF and appended as
      * a new record. The field order must match getRecord exactly. It is: tileFromWall id and
-     * lastTileOnDesk id (-1 for null), then round, chong, turn, chowCount, dataState,
+     * lastTileOnDesk id (-1 for null), then round, wind, chong, turn, chowCount, dataState,
      * computerActionCount and currentComputerAction. Next, per player: score, actionResult,
      * actionPerformed, m_intMahjongedFrom, character, tile count and ids, then set count and
      * id/type pairs. Then the desk count and ids, the wall head, tail and the tiles between, and
@@ -1789,7 +1789,7 @@ public class MJGameScreen extends Canvas {
                 else {
                     s2 = s + ":" + MJGameScreen.lastTileOnDesk.getTileId();
                 }
-                final String s3 = s2 + ":" + MJGameScreen.currentRound;
+                final String s3 = s2 + ":" + MJGameScreen.currentRound + ":" + MJGameScreen.currentWind;
                 final String s4 = s3 + ":" + MJGameScreen.currentChong;
                 final String s5 = s4 + ":" + MJGameScreen.currentTurn;
                 final String s6 = s5 + ":" + MJGameScreen.chowCount;
@@ -1916,6 +1916,7 @@ public class MJGameScreen extends Canvas {
                         MJGameScreen.lastTileOnDesk = null;
                     }
                     MJGameScreen.currentRound = array[n++];
+                    MJGameScreen.currentWind = array[n++];
                     MJGameScreen.currentChong = array[n++];
                     MJGameScreen.currentTurn = array[n++];
                     MJGameScreen.chowCount = array[n++];
@@ -1928,6 +1929,8 @@ public class MJGameScreen extends Canvas {
                         MJGameScreen.actionPerformed[j] = array[n++];
                         MJGameScreen.players[j].m_intMahjongedFrom = array[n++];
                         MJGameScreen.players[j].m_intSelectedCharacter = array[n++];
+                        MJGameScreen.players[j].m_intWind = MJGameScreen.currentWind;
+                        MJGameScreen.players[j].m_intDirection = (j - MJGameScreen.currentChong + 4) % 4;
                         MJGameScreen.players[j].m_objTiles.m_intTilesCount = array[n++];
                         for (int k = 0; k < MJGameScreen.players[j].m_objTiles.m_intTilesCount; ++k) {
                             MJGameScreen.players[j].m_objTiles.m_arrTiles[k].setTile(array[n] / 9, array[n] % 9);

@@ -56,16 +56,18 @@ public class NextRun {
         return s.toString();
     }
 
-    /** What a saved game holds: turn, dealer, scores, hands and sets, desk, wall, and the high scores. */
+    /** What a saved game holds: turn, wind, dealer, the seats' winds, scores, hands and sets, desk, wall, and the high scores. */
     static String describe() {
         StringBuffer s = new StringBuffer();
         s.append("turn ").append(MJGameScreen.currentTurn)
-                .append(" round ").append(MJGameScreen.currentRound).append(" dealer ").append(MJGameScreen.currentChong)
+                .append(" round ").append(MJGameScreen.currentRound).append(" wind ").append(MJGameScreen.currentWind)
+                .append(" dealer ").append(MJGameScreen.currentChong)
                 .append(" scores ").append(java.util.Arrays.toString(MJGameScreen.scores))
                 .append(" drawn ").append(MJGameScreen.tileFromWall == null ? -1 : MJGameScreen.tileFromWall.getTileId());
         for (int i = 0; i < 4; i++) {
             Tiles t = MJGameScreen.players[i].m_objTiles;
-            s.append(" | ").append(MJGameScreen.players[i].m_intSelectedCharacter).append(": ")
+            s.append(" | ").append(MJGameScreen.players[i].m_intSelectedCharacter).append(" winds ")
+                    .append(MJGameScreen.players[i].m_intWind).append('/').append(MJGameScreen.players[i].m_intDirection).append(": ")
                     .append(ids(t.m_arrTiles, t.m_intTilesCount, false)).append("sets ")
                     .append(ids(t.m_arrTileSets, t.m_intTileSetsCount, true));
         }

@@ -50,9 +50,18 @@ public class SaveTest {
         Host.key(fire);
         Table.waitForPage(PlayScreen.STATE_RUNNING_SHOW_SCORE);
         Host.command(mj, mj.nextCommand, mj.playscreen);
+        // late in the game: the north wind's round, and the next hand is dealt by seat 3
+        MJGameScreen.currentWind = 3;
+        MJGameScreen.currentChong = 2;
         Host.command(mj, mj.nextCommand, mj.playscreen);
         Host.command(mj, mj.backToPlay, mj.playscreen);
-        Table.waitForState(MJGameScreen.STATE_RUNNING_USER_CHOOSE_TILE_OUT);
+        // seat 3 discards first; then the user draws, or is offered a claim on that discard
+        assertTrue(Host.waitFor(new Host.Check() {
+            public boolean holds() {
+                return MJGameScreen.gameState == MJGameScreen.STATE_RUNNING_USER_CHOOSE_TILE_OUT
+                        || MJGameScreen.gameState == MJGameScreen.STATE_RUNNING_USER_CHOOSE_ACTION;
+            }
+        }, 15));
 
         // the user pongs a discard, then goes mid-hand through the discards page to the menu, and exits
         Table.hand(0, Table.with(Table.QUIET, new int[] {Table.B + 4, Table.B + 4}));
