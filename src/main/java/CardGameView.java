@@ -574,9 +574,10 @@ class CardGameView {
             g.drawImage(tmpImage,GameState.screenWidth-14-1,61,Graphics.TOP|Graphics.RIGHT);
         }
 
-        // currentStatus also indexes winTitleFrames, so it must be 0..3 here. comp below 1 scales
-        // the frame 2x3, below 2 scales it 2x2, and otherwise draws it unscaled. The y position
-        // moves down as the frame gets smaller.
+        // currentStatus also indexes winTitleFrames, which hold 0..3; status 4 has no frame. comp
+        // below 1 scales the frame 2x3, below 2 scales it 2x2, and otherwise draws it unscaled. The
+        // y position moves down as the frame gets smaller.
+        if(currentStatus==4)return;
         if(comp<1)g.drawImage(scaleImage(winTitleFrames[currentStatus],2*winTitleFrames[currentStatus].getWidth(),3*winTitleFrames[currentStatus].getHeight()),143,89,Graphics.TOP|Graphics.HCENTER);
         else if(comp<2)g.drawImage(scaleImage(winTitleFrames[currentStatus],2*winTitleFrames[currentStatus].getWidth(),2*winTitleFrames[currentStatus].getHeight()),143,99,Graphics.TOP|Graphics.HCENTER);
         else g.drawImage(winTitleFrames[currentStatus],143,109,Graphics.TOP|Graphics.HCENTER);
@@ -753,8 +754,8 @@ class CardGameView {
                 g.setClip(x-20, y, fullWidth, height );
                 g.drawImage(cardSheet,x-xIndent-20,y-yIndent,Graphics.TOP|Graphics.LEFT);
 
-                g.setClip(x-18, y, fullWidth, height );
-                g.drawImage(cardSheet,x-xIndent-18,y-yIndent,Graphics.TOP|Graphics.LEFT);
+                g.setClip(x-28, y, fullWidth, height );
+                g.drawImage(cardSheet,x-xIndent-28,y-yIndent,Graphics.TOP|Graphics.LEFT);
                 break;
             }
             break;

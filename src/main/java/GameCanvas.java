@@ -1314,7 +1314,9 @@ public class GameCanvas extends Canvas {
                     handleCodeDigit(keyCode, 0);
                     break;
                 case 12:
-                    settleGame();
+                    // Any key skips the banner; the next paint settles the round.
+                    state_screen = 13;
+                    state_game = 13;
                     break;
                 default:
                     break;

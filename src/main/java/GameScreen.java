@@ -1073,7 +1073,9 @@ class GameScreen
 		}
 
 		// The fewer choices there are, the larger the title: 3x for none, 2x for one, and unscaled
-		// for two or more.
+		// for two or more. Kind 4 (none) has no title.
+		if(v == 4)
+			return;
 		if(choices < 1)
 			qq.drawImage(scaleImage(winTitles[v],winTitles[v].getWidth()*3,winTitles[v].getHeight()*3),88,47+v1,Graphics.TOP | Graphics.HCENTER);
 		else if(choices < 2)

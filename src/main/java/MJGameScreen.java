@@ -1374,6 +1374,7 @@ public class MJGameScreen extends Canvas {
                                 // Setting actionResult[0] to 1 clears bit 4, so the test below
                                 // cannot claim a second tile.
                                 MJGameScreen.actionResult[0] = 1;
+                                MJGameScreen.actionPerformed[0] = 0;
                                 MJGameScreen.currentTurn = 0;
                                 MJGameScreen.gameState = (MJGameScreen.nextState = 10);
                                 MJGameScreen.isFirst = true;

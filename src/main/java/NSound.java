@@ -37,6 +37,7 @@ class NSound {
                 // Reuses the prefetched player for the same sound id instead of loading it again.
                 if (i == previousSound && player.getState() != Player.CLOSED) {
                     player.stop();
+                    player.setMediaTime(0);
                     player.start();
                 } else {
                     // Closes the current player before loading another, so only one holds

@@ -35,6 +35,7 @@ class SoundPlayer {
 	if(soundEnabled){
 	     if(o==order && player.getState() != Player.CLOSED) {//如果現在的聲音與將來要用到的聲音相同就重頭播一次，否則就進else
 	    	 player.stop();
+	    	 player.setMediaTime(0);
 	    	 player.start();
 	     }
 	     else{
