@@ -274,7 +274,7 @@ class Drawer {
 		// With frame2 at 0, 1 and 2, gameBgImg[2] sits at x = screenWidth, screenWidth/2 and 0, so
 		// it slides in from the right. When visible, it is drawn only in gameState 25.
 		if (visible
-				&& screen.gameState == 25)
+				&& screen.gameState == MJGameScreen.STATE_NEXT_TURN)
 			g.drawImage(gameBgImg[2], screen.screenWidth - (screen.screenWidth
 					/ 2 * frame2), 0, Graphics.TOP | Graphics.LEFT);
 
@@ -465,8 +465,8 @@ class Drawer {
 		// In states 12 and 13, another shown player's hand is face up. Otherwise the hand is drawn
 		// only when visible, as closed tiles (mode 7). Hands fill right to left from x 108/111,
 		// after 27 px per melded set.
-		if (gameState == 12
-				|| gameState == 13) {
+		if (gameState == MJGameScreen.STATE_RUNNING_SHOW_WIN
+				|| gameState == MJGameScreen.STATE_RUNNING_SHOW_SCORE) {
 			if (showPlayer != 0) {
 				for (i = players[showPlayer].getTilesCount() - 1; i >= 0; i--) {
 					Tile tile = players[showPlayer].getAllTiles()[i];
@@ -509,8 +509,8 @@ class Drawer {
 			paintTile(g, tile, i * 27, j + 96, 0);
 		}
 
-		if (gameState == 12
-				|| gameState == 13) {
+		if (gameState == MJGameScreen.STATE_RUNNING_SHOW_WIN
+				|| gameState == MJGameScreen.STATE_RUNNING_SHOW_SCORE) {
 			if (showPlayer == 0) {
 				for (i = 0; i < players[0].getTilesCount(); i++) {
 					Tile tile = players[0].getAllTiles()[i];

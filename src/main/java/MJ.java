@@ -219,9 +219,9 @@ public class MJ extends MIDlet implements CommandListener {
                 }
             } else if (playscreen.playState == playscreen.STATE_RUNNING_SHOW_ALL_SCORES) {
                 if (!gameScreen.startWinCheat && !gameScreen.startDrawCheat) {
-                    // The next hand starts after a drawn hand (result 11) or when upscore is 0.
+                    // The next hand starts after a drawn hand or when upscore is 0.
                     // Otherwise the game ends.
-                    if (result == 11) {
+                    if (result == PlayScreen.STATE_RUNNING_DRAWN) {
                         gameScreen.changeChongAndWind();
                         gameScreen.initGame();
                         gameScreen.continueGame();
@@ -231,7 +231,7 @@ public class MJ extends MIDlet implements CommandListener {
                         gameScreen.continueGame();
                     } else {
                         Drawer.frame = 0;
-                        gameScreen.playSound(8);
+                        gameScreen.playSound(MJGameScreen.GAME_END);
                         playscreen.playState = playscreen.STATE_GAMEOVER;
 
                         removeBackResult();
@@ -249,10 +249,10 @@ public class MJ extends MIDlet implements CommandListener {
         // state value.
         if (c == backToResult) {
             if (!gameScreen.startWinCheat && !gameScreen.startDrawCheat) {
-                if (result == 11) {
+                if (result == PlayScreen.STATE_RUNNING_DRAWN) {
                     playscreen.playState = playscreen.STATE_RUNNING_DRAWN;
                     playscreen.frame = 0;
-                } else if (result == 13) {
+                } else if (result == PlayScreen.STATE_RUNNING_SHOW_SCORE) {
                     playscreen.playState = playscreen.STATE_RUNNING_SHOW_SCORE;
                     playscreen.frame = 0;
                 }
@@ -268,17 +268,16 @@ public class MJ extends MIDlet implements CommandListener {
                 // Index 0 is continue only because haveContinue is true in this branch.
                 if (menuList.getSelectedIndex() == 0) {
                     menuActionTaken = true;
-                    // haveData 1 means a saved record exists, so the game canvas resumes at state
-                    // 24.
+                    // haveData 1 means a saved record exists, so the game canvas loads it.
                     if (gameScreen.haveData == 1) {
-                        gameScreen.nextState = 24;
-                        gameScreen.gameState = 24;
+                        gameScreen.nextState = MJGameScreen.STATE_LOAD_DATA;
+                        gameScreen.gameState = MJGameScreen.STATE_LOAD_DATA;
                         callGameScreen();
                     } else {
-                        // With backScreen 0, optionScreen chooses the canvas: 1 resumes the game
+                        // With backScreen 0, optionScreen chooses the canvas: GAMESCREEN resumes the game
                         // canvas, anything else the play canvas, both at optionState.
                         if (backScreen == 0) {
-                            if (gameScreen.optionScreen == 1) {
+                            if (gameScreen.optionScreen == GAMESCREEN) {
                                 gameScreen.nextState = gameScreen.optionState;
                                 gameScreen.gameState = gameScreen.optionState;
                                 callGameScreen();
@@ -353,10 +352,10 @@ public class MJ extends MIDlet implements CommandListener {
     }
 
     /**
-     * 11 equals STATE_RUNNING_DRAWN, so backToResult can return to this page.
+     * result keeps this page's state, so backToResult can return to it.
      */
     void callDrawNext() {
-        result = 11;
+        result = PlayScreen.STATE_RUNNING_DRAWN;
         playscreen.playState = playscreen.STATE_RUNNING_SHOW_ALL_SCORES;
         // Resets the frame count so the all-scores page draws from its first frame.
         playscreen.frame = 0;
@@ -365,10 +364,10 @@ public class MJ extends MIDlet implements CommandListener {
     }
 
     /**
-     * 13 equals STATE_RUNNING_SHOW_SCORE, so backToResult can return to this page.
+     * result keeps this page's state, so backToResult can return to it.
      */
     void callShowScoreNext() {
-        result = 13;
+        result = PlayScreen.STATE_RUNNING_SHOW_SCORE;
         playscreen.playState = playscreen.STATE_RUNNING_SHOW_ALL_SCORES;
         playscreen.frame = 0;
         playscreen.addCommand(backToResult);
@@ -401,30 +400,30 @@ public class MJ extends MIDlet implements CommandListener {
         // Chooses whether an unfinished game is saved. States not listed leave haveData as it was.
         if (screen == GAMESCREEN) {
             switch (gameScreen.gameState) {
-                case 2:
-                case 3:
-                case 21:
-                case 22:
-                case 23:
-                case 24:
-                case 26:
-                case 28:
+                case MJGameScreen.STATE_FRONTPAGE:
+                case MJGameScreen.STATE_SELECT_CHARACTER:
+                case MJGameScreen.STATE_WAIT:
+                case MJGameScreen.STATE_EXIT:
+                case MJGameScreen.STATE_SHOW_LOAD:
+                case MJGameScreen.STATE_LOAD_DATA:
+                case MJGameScreen.STATE_GET_READY:
+                case MJGameScreen.STATE_LOADMENU:
                     gameScreen.haveData = 0;
                     break;
-                case 5:
-                case 6:
-                case 7:
-                case 8:
-                case 10:
-                case 11:
-                case 12:
-                case 13:
-                case 15:
-                case 16:
-                case 17:
-                case 18:
-                case 20:
-                case 25:
+                case MJGameScreen.STATE_RUNNING_COMPUTER:
+                case MJGameScreen.STATE_RUNNING_USER_CHOOSE_TILE_OUT:
+                case MJGameScreen.STATE_RUNNING_USER_CHOOSE_ACTION:
+                case MJGameScreen.STATE_RUNNING_USER_CHOOSE_CHOW:
+                case MJGameScreen.STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION:
+                case MJGameScreen.STATE_RUNNING_DRAWN:
+                case MJGameScreen.STATE_RUNNING_SHOW_WIN:
+                case MJGameScreen.STATE_RUNNING_SHOW_SCORE:
+                case MJGameScreen.STATE_GAMEOVER:
+                case MJGameScreen.STATE_CHECK_ACTION_FOR_ALL:
+                case MJGameScreen.STATE_RUNNING_SHOW_COMPUTER_ACTION:
+                case MJGameScreen.STATE_SHOW_ALL_TILES:
+                case MJGameScreen.STATE_STARTGAME:
+                case MJGameScreen.STATE_NEXT_TURN:
                     // Stores the exact game state so the record can resume there.
                     gameScreen.dataState = gameScreen.gameState;
                     gameScreen.haveData = 1;
@@ -457,10 +456,9 @@ public class MJ extends MIDlet implements CommandListener {
             System.out.println("data ");
             gameScreen.saveRecord();
         } else {
-            // Quitting from screen 28 or 2 before any menu action puts back the flag that existed
-            // at entry. A game saved in an earlier session then survives a quit made from those
-            // screens.
-            if (screen == GAMESCREEN && (gameScreen.gameState == 28 || gameScreen.gameState == 2) && !menuActionTaken) {
+            // Quitting from the menu or the front page before any menu action puts back the flag
+            // that existed at entry. A game saved in an earlier session then survives the quit.
+            if (screen == GAMESCREEN && (gameScreen.gameState == MJGameScreen.STATE_LOADMENU || gameScreen.gameState == MJGameScreen.STATE_FRONTPAGE) && !menuActionTaken) {
                 System.out.println("have data " + prev);
                 gameScreen.haveData = prev;
             }

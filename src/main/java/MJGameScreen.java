@@ -171,28 +171,28 @@ public class MJGameScreen extends Canvas {
      */
     static void playSound(final int n) {
         switch (n) {
-            case 0: {
-                MJGameScreen.ns.start(0);
+            case OPENING: {
+                MJGameScreen.ns.start(OPENING);
                 break;
             }
-            case 3: {
-                MJGameScreen.ns.start(3);
+            case DRAW: {
+                MJGameScreen.ns.start(DRAW);
                 break;
             }
-            case 6: {
-                MJGameScreen.ns.start(6);
+            case HIT: {
+                MJGameScreen.ns.start(HIT);
                 break;
             }
-            case 7: {
-                MJGameScreen.ns.start(7);
+            case TILE_EFFECT: {
+                MJGameScreen.ns.start(TILE_EFFECT);
                 break;
             }
-            case 8: {
-                MJGameScreen.ns.start(8);
+            case GAME_END: {
+                MJGameScreen.ns.start(GAME_END);
                 break;
             }
-            case 10: {
-                MJGameScreen.ns.start(10);
+            case SCORE: {
+                MJGameScreen.ns.start(SCORE);
                 break;
             }
         }
@@ -291,9 +291,9 @@ public class MJGameScreen extends Canvas {
         MJGameScreen.frame = 0;
         MJGameScreen.lang = Local.phoneLang.substring(0, 2);
         this.drawer.loadImg();
-        MJGameScreen.gameState = 2;
-        MJGameScreen.nextState = 2;
-        playSound(0);
+        MJGameScreen.gameState = STATE_FRONTPAGE;
+        MJGameScreen.nextState = STATE_FRONTPAGE;
+        playSound(OPENING);
         this.setFullScreenMode(true);
     }
     
@@ -330,7 +330,7 @@ public class MJGameScreen extends Canvas {
     static void continueGame() {
         ((MJ)MJGameScreen.midlet).removeAllCommand();
         ((MJ)MJGameScreen.midlet).addContinueBack();
-        PlayScreen.playState = 20;
+        PlayScreen.playState = PlayScreen.STATE_STARTGAME;
         ((MJ)MJGameScreen.midlet).callPlayScreen();
     }
     
@@ -385,7 +385,7 @@ public class MJGameScreen extends Canvas {
      */
     static void putTileOnDesk(final Tile tile) {
         if (tile != null) {
-            playSound(6);
+            playSound(HIT);
             MJGameScreen.tilesOnDesk[MJGameScreen.tilesOnDeskCount++] = tile;
             MJGameScreen.lastTileOnDesk = tile;
         }
@@ -422,8 +422,8 @@ public class MJGameScreen extends Canvas {
         else {
             Drawer.frame2 = 0;
             Drawer.canChange = true;
-            MJGameScreen.gameState = 25;
-            MJGameScreen.nextState = 25;
+            MJGameScreen.gameState = STATE_NEXT_TURN;
+            MJGameScreen.nextState = STATE_NEXT_TURN;
         }
     }
     
@@ -435,17 +435,17 @@ public class MJGameScreen extends Canvas {
      */
     static void runUser() {
         if (MJGameScreen.wall.isEnd()) {
-            MJGameScreen.nextState = 11;
+            MJGameScreen.nextState = STATE_RUNNING_DRAWN;
             return;
         }
         MJGameScreen.tileFromWall = MJGameScreen.wall.getNextHeadTile();
         MJGameScreen.actionResult[0] = MJGameScreen.players[0].getPossibleAction(MJGameScreen.tileFromWall, 2);
         if (canWin(MJGameScreen.actionResult[0]) || canSelfKong(MJGameScreen.actionResult[0])) {
-            MJGameScreen.nextState = 7;
+            MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_ACTION;
             getUserSelect();
         }
         else {
-            MJGameScreen.nextState = 6;
+            MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT;
         }
     }
     
@@ -456,7 +456,7 @@ public class MJGameScreen extends Canvas {
      */
     static void runComputer() {
         if (MJGameScreen.wall.isEnd()) {
-            MJGameScreen.nextState = 11;
+            MJGameScreen.nextState = STATE_RUNNING_DRAWN;
             return;
         }
         final Tile nextHeadTile = MJGameScreen.wall.getNextHeadTile();
@@ -465,11 +465,11 @@ public class MJGameScreen extends Canvas {
             MJGameScreen.currentWinner = MJGameScreen.currentTurn;
             MJGameScreen.currentLoser = MJGameScreen.currentTurn;
             MJGameScreen.currentWinnerFan = MJGameScreen.players[MJGameScreen.currentWinner].getMahjongedTilesFan();
-            MJGameScreen.gameState = (MJGameScreen.nextState = 12);
+            MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_SHOW_WIN);
         }
         else {
             runComputerPutTile(MJGameScreen.currentTurn, nextHeadTile);
-            MJGameScreen.nextState = 16;
+            MJGameScreen.nextState = STATE_CHECK_ACTION_FOR_ALL;
         }
     }
     
@@ -540,14 +540,14 @@ public class MJGameScreen extends Canvas {
         for (int j = 0; j < 4; ++j) {
             if (MJGameScreen.currentTurn != j && canWin(MJGameScreen.actionResult[j])) {
                 if (j == 0) {
-                    MJGameScreen.gameState = (MJGameScreen.nextState = 7);
+                    MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_ACTION);
                     getUserSelect();
                 }
                 else {
                     MJGameScreen.currentWinner = j;
                     MJGameScreen.currentLoser = MJGameScreen.currentTurn;
                     MJGameScreen.currentWinnerFan = MJGameScreen.players[MJGameScreen.currentWinner].getMahjongedTilesFan();
-                    MJGameScreen.gameState = (MJGameScreen.nextState = 12);
+                    MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_SHOW_WIN);
                 }
                 return;
             }
@@ -558,7 +558,7 @@ public class MJGameScreen extends Canvas {
             if (MJGameScreen.currentTurn != k) {
                 if (canKong(MJGameScreen.actionResult[k])) {
                     if (k == 0) {
-                        MJGameScreen.gameState = (MJGameScreen.nextState = 7);
+                        MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_ACTION);
                         getUserSelect();
                     }
                     else {
@@ -569,14 +569,14 @@ public class MJGameScreen extends Canvas {
                         MJGameScreen.currentTurn = k;
                         MJGameScreen.computerActionCount = 0;
                         MJGameScreen.currentComputerAction = 16;
-                        MJGameScreen.gameState = (MJGameScreen.nextState = 17);
-                        playSound(7);
+                        MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_SHOW_COMPUTER_ACTION);
+                        playSound(TILE_EFFECT);
                     }
                     return;
                 }
                 if (canPong(MJGameScreen.actionResult[k])) {
                     if (k == 0) {
-                        MJGameScreen.nextState = 7;
+                        MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_ACTION;
                         getUserSelect();
                     }
                     else {
@@ -584,8 +584,8 @@ public class MJGameScreen extends Canvas {
                         MJGameScreen.currentTurn = k;
                         MJGameScreen.computerActionCount = 0;
                         MJGameScreen.currentComputerAction = 8;
-                        MJGameScreen.gameState = (MJGameScreen.nextState = 17);
-                        playSound(7);
+                        MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_SHOW_COMPUTER_ACTION);
+                        playSound(TILE_EFFECT);
                     }
                     return;
                 }
@@ -607,7 +607,7 @@ public class MJGameScreen extends Canvas {
                 ++MJGameScreen.chowCount;
             }
             if (MJGameScreen.chowCount > 0) {
-                MJGameScreen.nextState = 7;
+                MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_ACTION;
                 getUserSelect();
                 return;
             }
@@ -617,8 +617,8 @@ public class MJGameScreen extends Canvas {
             MJGameScreen.currentTurn = n;
             MJGameScreen.computerActionCount = 0;
             MJGameScreen.currentComputerAction = 1;
-            MJGameScreen.gameState = (MJGameScreen.nextState = 17);
-            playSound(7);
+            MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_SHOW_COMPUTER_ACTION);
+            playSound(TILE_EFFECT);
             return;
         }
         if (n != 0 && (MJGameScreen.actionResult[n] & 0x2) == 0x2) {
@@ -626,8 +626,8 @@ public class MJGameScreen extends Canvas {
             MJGameScreen.currentTurn = n;
             MJGameScreen.computerActionCount = 0;
             MJGameScreen.currentComputerAction = 2;
-            MJGameScreen.gameState = (MJGameScreen.nextState = 17);
-            playSound(7);
+            MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_SHOW_COMPUTER_ACTION);
+            playSound(TILE_EFFECT);
             return;
         }
         if (n != 0 && (MJGameScreen.actionResult[n] & 0x4) == 0x4) {
@@ -635,8 +635,8 @@ public class MJGameScreen extends Canvas {
             MJGameScreen.currentTurn = n;
             MJGameScreen.computerActionCount = 0;
             MJGameScreen.currentComputerAction = 4;
-            MJGameScreen.gameState = (MJGameScreen.nextState = 17);
-            playSound(7);
+            MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_SHOW_COMPUTER_ACTION);
+            playSound(TILE_EFFECT);
             return;
         }
         MJGameScreen.currentTurn = (MJGameScreen.currentTurn + 1) % 4;
@@ -717,9 +717,9 @@ public class MJGameScreen extends Canvas {
         if (checkScore()) {
             updateRank();
         }
-        PlayScreen.playState = 11;
+        PlayScreen.playState = PlayScreen.STATE_RUNNING_DRAWN;
         PlayScreen.frame = 0;
-        playSound(3);
+        playSound(DRAW);
         ((MJ)MJGameScreen.midlet).removeAllCommand();
         ((MJ)MJGameScreen.midlet).addNext();
         ((MJ)MJGameScreen.midlet).callPlayScreen();
@@ -755,8 +755,8 @@ public class MJGameScreen extends Canvas {
         }
         Drawer.x = -30;
         Drawer.frame = 0;
-        playSound(10);
-        PlayScreen.playState = 13;
+        playSound(SCORE);
+        PlayScreen.playState = PlayScreen.STATE_RUNNING_SHOW_SCORE;
         PlayScreen.frame = 0;
         ((MJ)MJGameScreen.midlet).removeAllCommand();
         ((MJ)MJGameScreen.midlet).addNext();
@@ -792,7 +792,7 @@ public class MJGameScreen extends Canvas {
                 }
             }
             switch (MJGameScreen.gameState) {
-                case 2: {
+                case STATE_FRONTPAGE: {
                     MJGameScreen.frame++;
                     this.drawer.paintFp(graphics);
                     // After 6 front-page frames the menu opens once. When haveData is 1, it offers
@@ -807,24 +807,24 @@ public class MJGameScreen extends Canvas {
                             MJGameScreen.haveContinue = false;
                             MJGameScreen.optionState = MJGameScreen.gameState;
                         }
-                        MJGameScreen.gameState = 28;
-                        MJGameScreen.nextState = 28;
+                        MJGameScreen.gameState = STATE_LOADMENU;
+                        MJGameScreen.nextState = STATE_LOADMENU;
                         break;
                     }
                     break;
                 }
-                case 5: {
+                case STATE_RUNNING_COMPUTER: {
                     runComputer();
                     this.drawer.paintRunning(graphics, MJGameScreen.currentWind, true, MJGameScreen.players, MJGameScreen.gameState, MJGameScreen.currentWinner, MJGameScreen.showPlayer, MJGameScreen.tileFromWall, MJGameScreen.preShowPlayer, MJGameScreen.tilesOnDesk, MJGameScreen.tilesOnDeskCount);
                     break;
                 }
-                case 6: {
+                case STATE_RUNNING_USER_CHOOSE_TILE_OUT: {
                     this.drawer.paintRunning(graphics, MJGameScreen.currentWind, !Drawer.canChange, MJGameScreen.players, MJGameScreen.gameState, MJGameScreen.currentWinner, MJGameScreen.showPlayer, MJGameScreen.tileFromWall, MJGameScreen.preShowPlayer, MJGameScreen.tilesOnDesk, MJGameScreen.tilesOnDeskCount);
                     this.drawer.paintPointer(graphics, 2 + MJGameScreen.USER_POINTER_INDEX * 9, MJGameScreen.screenHeight - 30);
                     this.drawer.paintBackCommand(graphics);
                     break;
                 }
-                case 7: {
+                case STATE_RUNNING_USER_CHOOSE_ACTION: {
                     // The explanation appears once the selection has stayed put for more than 5
                     // frames.
                     ++MJGameScreen.timer;
@@ -837,19 +837,19 @@ public class MJGameScreen extends Canvas {
                     }
                     break;
                 }
-                case 8: {
+                case STATE_RUNNING_USER_CHOOSE_CHOW: {
                     this.drawer.paintRunningChooseChow(graphics, MJGameScreen.tilesOnDesk, MJGameScreen.chowCount, MJGameScreen.actionResult[0], MJGameScreen.currentWind, !Drawer.canChange, MJGameScreen.players, MJGameScreen.gameState, MJGameScreen.currentWinner, MJGameScreen.showPlayer, MJGameScreen.tileFromWall, MJGameScreen.preShowPlayer, MJGameScreen.tilesOnDeskCount);
                     this.drawer.paintPointer(graphics, 20 + MJGameScreen.USER_CHOW_INDEX * 35, 80 + this.dy);
                     this.drawer.paintBackCommand(graphics);
                     break;
                 }
-                case 10: {
+                case STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION: {
                     this.drawer.paintRunning(graphics, MJGameScreen.currentWind, !Drawer.canChange, MJGameScreen.players, MJGameScreen.gameState, MJGameScreen.currentWinner, MJGameScreen.showPlayer, MJGameScreen.tileFromWall, MJGameScreen.preShowPlayer, MJGameScreen.tilesOnDesk, MJGameScreen.tilesOnDeskCount);
                     // The action word shows on frames 0 to 4. frame is then set to -1, so the
                     // increment below leaves it at 0.
                     if (MJGameScreen.isFirst) {
                         if (MJGameScreen.frame == 0) {
-                            playSound(7);
+                            playSound(TILE_EFFECT);
                         }
                         this.drawer.paintActionWord(graphics, MJGameScreen.actionPerformed[0], 0, MJGameScreen.players, MJGameScreen.playerNames[0], this.showTile, MJGameScreen.frame, MJGameScreen.actionResult);
                         if (MJGameScreen.frame > 3) {
@@ -863,11 +863,11 @@ public class MJGameScreen extends Canvas {
                     this.drawer.paintBackCommand(graphics);
                     break;
                 }
-                case 11: {
+                case STATE_RUNNING_DRAWN: {
                     goToDraw();
                     break;
                 }
-                case 12: {
+                case STATE_RUNNING_SHOW_WIN: {
                     this.drawer.paintRunning(graphics, MJGameScreen.currentWind, true, MJGameScreen.players, MJGameScreen.gameState, MJGameScreen.currentWinner, MJGameScreen.showPlayer, MJGameScreen.tileFromWall, MJGameScreen.preShowPlayer, MJGameScreen.tilesOnDesk, MJGameScreen.tilesOnDeskCount);
                     if (MJGameScreen.currentWinner == 0) {
                         this.drawer.paintActionWord(graphics, 3, 0, MJGameScreen.players, MJGameScreen.playerNames[0], null, 0, MJGameScreen.actionResult);
@@ -885,29 +885,29 @@ public class MJGameScreen extends Canvas {
                     // STATE_RUNNING_SHOW_SCORE.
                     ++MJGameScreen.computerActionCount;
                     if (MJGameScreen.computerActionCount > 2) {
-                        MJGameScreen.nextState = 13;
+                        MJGameScreen.nextState = STATE_RUNNING_SHOW_SCORE;
                         break;
                     }
                     break;
                 }
-                case 13: {
+                case STATE_RUNNING_SHOW_SCORE: {
                     goToWin();
                     break;
                 }
-                case 15: {
+                case STATE_GAMEOVER: {
                     Drawer.frame = 0;
-                    playSound(8);
-                    PlayScreen.playState = 15;
+                    playSound(GAME_END);
+                    PlayScreen.playState = PlayScreen.STATE_GAMEOVER;
                     ((MJ)MJGameScreen.midlet).removeBackResult();
                     ((MJ)MJGameScreen.midlet).callPlayScreen();
                     break;
                 }
-                case 16: {
+                case STATE_CHECK_ACTION_FOR_ALL: {
                     this.drawer.paintRunning(graphics, MJGameScreen.currentWind, true, MJGameScreen.players, MJGameScreen.gameState, MJGameScreen.currentWinner, MJGameScreen.showPlayer, MJGameScreen.tileFromWall, MJGameScreen.preShowPlayer, MJGameScreen.tilesOnDesk, MJGameScreen.tilesOnDeskCount);
                     checkActionForAllPlayerAndChangeTurn();
                     break;
                 }
-                case 17: {
+                case STATE_RUNNING_SHOW_COMPUTER_ACTION: {
                     this.drawer.paintRunning(graphics, MJGameScreen.currentWind, true, MJGameScreen.players, MJGameScreen.gameState, MJGameScreen.currentWinner, MJGameScreen.showPlayer, MJGameScreen.tileFromWall, MJGameScreen.preShowPlayer, MJGameScreen.tilesOnDesk, MJGameScreen.tilesOnDeskCount);
                     if (MJGameScreen.currentTurn == 1) {
                         this.drawer.paintActionWord(graphics, MJGameScreen.actionPerformed[1], 1, MJGameScreen.players, MJGameScreen.playerNames[1], MJGameScreen.tilesOnDesk[MJGameScreen.tilesOnDeskCount - 1], MJGameScreen.computerActionCount, MJGameScreen.actionResult);
@@ -948,12 +948,12 @@ public class MJGameScreen extends Canvas {
                     }
                     break;
                 }
-                case 18: {
-                    PlayScreen.playState = 18;
+                case STATE_SHOW_ALL_TILES: {
+                    PlayScreen.playState = PlayScreen.STATE_SHOW_ALL_TILES;
                     ((MJ)MJGameScreen.midlet).callPlayScreen();
                     break;
                 }
-                case 24: {
+                case STATE_LOAD_DATA: {
                     if (!MJGameScreen.isLoadImg) {
                         this.drawer.loadImg();
                         MJGameScreen.isLoadImg = true;
@@ -962,13 +962,13 @@ public class MJGameScreen extends Canvas {
                     MJGameScreen.haveData = 0;
                     MJGameScreen.getNewTile = false;
                     switch (MJGameScreen.dataState) {
-                        case 6: {
+                        case STATE_RUNNING_USER_CHOOSE_TILE_OUT: {
                             // 13 - tilesCount is the leftmost hand slot. After a claim there is no
                             // separate drawn-tile slot, so the range starts one further right.
                             MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount();
                             break;
                         }
-                        case 10: {
+                        case STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION: {
                             MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount() + 1;
                             break;
                         }
@@ -991,11 +991,11 @@ public class MJGameScreen extends Canvas {
                         initGame();
                         MJGameScreen.getNewTile = true;
                     }
-                    PlayScreen.playState = 18;
+                    PlayScreen.playState = PlayScreen.STATE_SHOW_ALL_TILES;
                     continueGame();
                     break;
                 }
-                case 25: {
+                case STATE_NEXT_TURN: {
                     // While canChange is set, the computer turn waits. The switch paints with the
                     // flag false for the first two frame2 values, then true.
                     if (Drawer.canChange) {
@@ -1012,7 +1012,7 @@ public class MJGameScreen extends Canvas {
                         break;
                     }
                 }
-                case 28: {
+                case STATE_LOADMENU: {
                     ((MJ)MJGameScreen.midlet).showMenu();
                     break;
                 }
@@ -1030,7 +1030,7 @@ public class MJGameScreen extends Canvas {
             else if (MJGameScreen.startDrawCheat) {
                 ++MJGameScreen.cheatFlag;
                 if (MJGameScreen.cheatFlag == 1) {
-                    playSound(3);
+                    playSound(DRAW);
                 }
                 this.drawer.paintCheatDraw(graphics, MJGameScreen.cheatFlag);
                 if (MJGameScreen.cheatFlag > 10) {
@@ -1052,14 +1052,14 @@ public class MJGameScreen extends Canvas {
         if (!MJGameScreen.getNewTile) {
             MJGameScreen.getNewTile = true;
             switch (MJGameScreen.dataState) {
-                case 5:
-                case 6:
-                case 7:
-                case 8:
-                case 10:
-                case 16:
-                case 17:
-                case 25: {
+                case STATE_RUNNING_COMPUTER:
+                case STATE_RUNNING_USER_CHOOSE_TILE_OUT:
+                case STATE_RUNNING_USER_CHOOSE_ACTION:
+                case STATE_RUNNING_USER_CHOOSE_CHOW:
+                case STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION:
+                case STATE_CHECK_ACTION_FOR_ALL:
+                case STATE_RUNNING_SHOW_COMPUTER_ACTION:
+                case STATE_NEXT_TURN: {
                     MJGameScreen.nextState = MJGameScreen.dataState;
                     MJGameScreen.gameState = MJGameScreen.dataState;
                     break;
@@ -1069,24 +1069,24 @@ public class MJGameScreen extends Canvas {
                     System.out.println("abc ");
                     if (MJGameScreen.currentTurn == 0) {
                         MJGameScreen.tileFromWall = MJGameScreen.wall.getNextHeadTile();
-                        MJGameScreen.nextState = 6;
-                        MJGameScreen.gameState = 6;
+                        MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT;
+                        MJGameScreen.gameState = STATE_RUNNING_USER_CHOOSE_TILE_OUT;
                         break;
                     }
-                    MJGameScreen.nextState = 5;
-                    MJGameScreen.gameState = 5;
+                    MJGameScreen.nextState = STATE_RUNNING_COMPUTER;
+                    MJGameScreen.gameState = STATE_RUNNING_COMPUTER;
                     break;
                 }
             }
         }
         else if (MJGameScreen.currentTurn == 0) {
             MJGameScreen.tileFromWall = MJGameScreen.wall.getNextHeadTile();
-            MJGameScreen.nextState = 6;
-            MJGameScreen.gameState = 6;
+            MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT;
+            MJGameScreen.gameState = STATE_RUNNING_USER_CHOOSE_TILE_OUT;
         }
         else {
-            MJGameScreen.nextState = 5;
-            MJGameScreen.gameState = 5;
+            MJGameScreen.nextState = STATE_RUNNING_COMPUTER;
+            MJGameScreen.gameState = STATE_RUNNING_COMPUTER;
         }
     }
     
@@ -1097,7 +1097,7 @@ public class MJGameScreen extends Canvas {
         final int gameAction = this.getGameAction(n);
         if (!MJGameScreen.startWinCheat && !MJGameScreen.startDrawCheat) {
             switch (MJGameScreen.gameState) {
-                case 2: {
+                case STATE_FRONTPAGE: {
                     if (!MJGameScreen.startFP) {
                         MJGameScreen.startFP = true;
                         if (MJGameScreen.haveData == 1) {
@@ -1116,7 +1116,7 @@ public class MJGameScreen extends Canvas {
                 // 53 (KEY_NUM5) and -5 (KEY_SOFTKEY3) both confirm. 52 or LEFT and 54 or RIGHT
                 // move the pointer, 56 or DOWN changes the view, and -7 (KEY_SOFTKEY2) opens
                 // STATE_SHOW_ALL_TILES.
-                case 6: {
+                case STATE_RUNNING_USER_CHOOSE_TILE_OUT: {
                     if (n != -5 && n != 53) {
                         if (n != -7) {
                             if (n == 56 || gameAction == 6) {
@@ -1153,8 +1153,8 @@ public class MJGameScreen extends Canvas {
                             // here.
                             MJGameScreen.dataState = MJGameScreen.gameState;
                             MJGameScreen.tmpState = MJGameScreen.gameState;
-                            MJGameScreen.nextState = 18;
-                            MJGameScreen.gameState = 18;
+                            MJGameScreen.nextState = STATE_SHOW_ALL_TILES;
+                            MJGameScreen.gameState = STATE_SHOW_ALL_TILES;
                         }
                     }
                     else if (MJGameScreen.USER_POINTER_INDEX == 13) {
@@ -1162,7 +1162,7 @@ public class MJGameScreen extends Canvas {
                         putTileOnDesk(MJGameScreen.tileFromWall);
                         MJGameScreen.tileFromWall = null;
                         MJGameScreen.currentTurn = 0;
-                        MJGameScreen.gameState = (MJGameScreen.nextState = 16);
+                        MJGameScreen.gameState = (MJGameScreen.nextState = STATE_CHECK_ACTION_FOR_ALL);
                     }
                     else {
                         // Example: with 10 tiles, pointer 5 removes hand index 2, and the drawn
@@ -1172,7 +1172,7 @@ public class MJGameScreen extends Canvas {
                         MJGameScreen.players[0].sortTiles();
                         MJGameScreen.tileFromWall = null;
                         MJGameScreen.currentTurn = 0;
-                        MJGameScreen.gameState = (MJGameScreen.nextState = 16);
+                        MJGameScreen.gameState = (MJGameScreen.nextState = STATE_CHECK_ACTION_FOR_ALL);
                     }
                     // Cheat digits are also read during play. enterCode ignores 4, 5 and 6.
                     if (MJGameScreen.enableCheatWin == 1 || MJGameScreen.enableCheatDraw == 1) {
@@ -1181,12 +1181,12 @@ public class MJGameScreen extends Canvas {
                     }
                     break;
                 }
-                case 7: {
+                case STATE_RUNNING_USER_CHOOSE_ACTION: {
                     if (n == -7) {
                         MJGameScreen.dataState = MJGameScreen.gameState;
                         MJGameScreen.tmpState = MJGameScreen.gameState;
-                        MJGameScreen.nextState = 18;
-                        MJGameScreen.gameState = 18;
+                        MJGameScreen.nextState = STATE_SHOW_ALL_TILES;
+                        MJGameScreen.gameState = STATE_SHOW_ALL_TILES;
                     }
                     else if (n == 56 || gameAction == 6) {
                         MJGameScreen.preShowPlayer = MJGameScreen.showPlayer;
@@ -1219,7 +1219,7 @@ public class MJGameScreen extends Canvas {
                                     MJGameScreen.players[0].takeAction(1, getTileOnDesk());
                                     MJGameScreen.actionPerformed[0] = 0;
                                     MJGameScreen.currentTurn = 0;
-                                    MJGameScreen.gameState = (MJGameScreen.nextState = 10);
+                                    MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
                                     MJGameScreen.isFirst = true;
                                     MJGameScreen.frame = 0;
                                     MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount() + 1;
@@ -1229,7 +1229,7 @@ public class MJGameScreen extends Canvas {
                                     MJGameScreen.players[0].takeAction(2, getTileOnDesk());
                                     MJGameScreen.actionPerformed[0] = 0;
                                     MJGameScreen.currentTurn = 0;
-                                    MJGameScreen.gameState = (MJGameScreen.nextState = 10);
+                                    MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
                                     MJGameScreen.isFirst = true;
                                     MJGameScreen.frame = 0;
                                     MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount() + 1;
@@ -1239,14 +1239,14 @@ public class MJGameScreen extends Canvas {
                                     MJGameScreen.players[0].takeAction(4, getTileOnDesk());
                                     MJGameScreen.actionPerformed[0] = 0;
                                     MJGameScreen.currentTurn = 0;
-                                    MJGameScreen.gameState = (MJGameScreen.nextState = 10);
+                                    MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
                                     MJGameScreen.isFirst = true;
                                     MJGameScreen.frame = 0;
                                     MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount() + 1;
                                 }
                             }
                             else if (MJGameScreen.chowCount > 1) {
-                                MJGameScreen.gameState = (MJGameScreen.nextState = 8);
+                                MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_CHOW);
                                 MJGameScreen.USER_CHOW_INDEX = 0;
                             }
                         }
@@ -1256,7 +1256,7 @@ public class MJGameScreen extends Canvas {
                                 MJGameScreen.players[0].takeAction(8, getTileOnDesk());
                                 MJGameScreen.actionPerformed[0] = 1;
                                 MJGameScreen.currentTurn = 0;
-                                MJGameScreen.gameState = (MJGameScreen.nextState = 10);
+                                MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
                                 MJGameScreen.isFirst = true;
                                 MJGameScreen.frame = 0;
                                 MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount() + 1;
@@ -1269,14 +1269,14 @@ public class MJGameScreen extends Canvas {
                                 // The claimed tile is already in the kong. With the wall empty, no
                                 // replacement is drawn and the hand ends drawn.
                                 if (MJGameScreen.wall.isEnd()) {
-                                    MJGameScreen.nextState = 11;
+                                    MJGameScreen.nextState = STATE_RUNNING_DRAWN;
                                     return;
                                 }
                                 MJGameScreen.players[0].addTile(MJGameScreen.wall.getNextTailTile());
                                 MJGameScreen.players[0].sortTiles();
                                 MJGameScreen.actionPerformed[0] = 2;
                                 MJGameScreen.currentTurn = 0;
-                                MJGameScreen.gameState = (MJGameScreen.nextState = 10);
+                                MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
                                 MJGameScreen.isFirst = true;
                                 MJGameScreen.frame = 0;
                                 MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount() + 1;
@@ -1286,14 +1286,14 @@ public class MJGameScreen extends Canvas {
                                 MJGameScreen.players[0].takeAction(16, MJGameScreen.tileFromWall);
                                 MJGameScreen.tileFromWall = null;
                                 if (MJGameScreen.wall.isEnd()) {
-                                    MJGameScreen.nextState = 11;
+                                    MJGameScreen.nextState = STATE_RUNNING_DRAWN;
                                     return;
                                 }
                                 MJGameScreen.players[0].addTile(MJGameScreen.wall.getNextTailTile());
                                 MJGameScreen.players[0].sortTiles();
                                 MJGameScreen.actionPerformed[0] = 2;
                                 MJGameScreen.currentTurn = 0;
-                                MJGameScreen.gameState = (MJGameScreen.nextState = 10);
+                                MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
                                 MJGameScreen.isFirst = true;
                                 MJGameScreen.frame = 0;
                                 MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount() + 1;
@@ -1304,7 +1304,7 @@ public class MJGameScreen extends Canvas {
                                 MJGameScreen.currentWinner = 0;
                                 MJGameScreen.currentLoser = MJGameScreen.currentTurn;
                                 MJGameScreen.currentWinnerFan = MJGameScreen.players[MJGameScreen.currentWinner].getMahjongedTilesFan();
-                                MJGameScreen.gameState = (MJGameScreen.nextState = 12);
+                                MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_SHOW_WIN);
                                 return;
                             }
                         }
@@ -1315,7 +1315,7 @@ public class MJGameScreen extends Canvas {
                             if (MJGameScreen.actionResult[0] == 32 || (MJGameScreen.actionResult[0] == 64 && MJGameScreen.currentTurn == 0)) {
                                 MJGameScreen.actionResult[0] = 0;
                                 MJGameScreen.currentTurn = 0;
-                                MJGameScreen.nextState = 6;
+                                MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT;
                             }
                             else {
                                 MJGameScreen.actionResult[0] = 0;
@@ -1345,12 +1345,12 @@ public class MJGameScreen extends Canvas {
                     }
                     break;
                 }
-                case 8: {
+                case STATE_RUNNING_USER_CHOOSE_CHOW: {
                     if (n == -7) {
                         MJGameScreen.dataState = MJGameScreen.gameState;
                         MJGameScreen.tmpState = MJGameScreen.gameState;
-                        MJGameScreen.nextState = 18;
-                        MJGameScreen.gameState = 18;
+                        MJGameScreen.nextState = STATE_SHOW_ALL_TILES;
+                        MJGameScreen.gameState = STATE_SHOW_ALL_TILES;
                     }
                     else if (n == 56 || gameAction == 6) {
                         MJGameScreen.preShowPlayer = MJGameScreen.showPlayer;
@@ -1376,7 +1376,7 @@ public class MJGameScreen extends Canvas {
                                 MJGameScreen.actionResult[0] = 1;
                                 MJGameScreen.actionPerformed[0] = 0;
                                 MJGameScreen.currentTurn = 0;
-                                MJGameScreen.gameState = (MJGameScreen.nextState = 10);
+                                MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
                                 MJGameScreen.isFirst = true;
                                 MJGameScreen.frame = 0;
                                 MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount() + 1;
@@ -1387,7 +1387,7 @@ public class MJGameScreen extends Canvas {
                                 MJGameScreen.actionResult[0] = 4;
                                 MJGameScreen.actionPerformed[0] = 0;
                                 MJGameScreen.currentTurn = 0;
-                                MJGameScreen.gameState = (MJGameScreen.nextState = 10);
+                                MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
                                 MJGameScreen.isFirst = true;
                                 MJGameScreen.frame = 0;
                                 MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount() + 1;
@@ -1400,7 +1400,7 @@ public class MJGameScreen extends Canvas {
                                 MJGameScreen.actionResult[0] = 2;
                                 MJGameScreen.actionPerformed[0] = 0;
                                 MJGameScreen.currentTurn = 0;
-                                MJGameScreen.gameState = (MJGameScreen.nextState = 10);
+                                MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
                                 MJGameScreen.isFirst = true;
                                 MJGameScreen.frame = 0;
                                 MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount() + 1;
@@ -1412,7 +1412,7 @@ public class MJGameScreen extends Canvas {
                             MJGameScreen.actionResult[0] = 4;
                             MJGameScreen.actionPerformed[0] = 0;
                             MJGameScreen.currentTurn = 0;
-                            MJGameScreen.gameState = (MJGameScreen.nextState = 10);
+                            MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
                             MJGameScreen.isFirst = true;
                             MJGameScreen.frame = 0;
                             MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount() + 1;
@@ -1436,7 +1436,7 @@ public class MJGameScreen extends Canvas {
                     }
                     break;
                 }
-                case 10: {
+                case STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION: {
                     if (n == -5 || n == 53) {
                         // The hand index is pointer - (13 - tilesCount) - 1. For example, with 11
                         // tiles, pointer 13 removes index 10, the last tile.
@@ -1445,13 +1445,13 @@ public class MJGameScreen extends Canvas {
                         MJGameScreen.tileFromWall = null;
                         MJGameScreen.actionResult[0] = 0;
                         MJGameScreen.currentTurn = 0;
-                        MJGameScreen.gameState = (MJGameScreen.nextState = 16);
+                        MJGameScreen.gameState = (MJGameScreen.nextState = STATE_CHECK_ACTION_FOR_ALL);
                     }
                     else if (n == -7) {
                         MJGameScreen.dataState = MJGameScreen.gameState;
                         MJGameScreen.tmpState = MJGameScreen.gameState;
-                        MJGameScreen.nextState = 18;
-                        MJGameScreen.gameState = 18;
+                        MJGameScreen.nextState = STATE_SHOW_ALL_TILES;
+                        MJGameScreen.gameState = STATE_SHOW_ALL_TILES;
                     }
                     else if (n == 56 || gameAction == 6) {
                         MJGameScreen.preShowPlayer = MJGameScreen.showPlayer;
@@ -1484,8 +1484,8 @@ public class MJGameScreen extends Canvas {
                     break;
                 }
                 // Any key during the win banner skips straight to scoring, which the next paint does.
-                case 12: {
-                    MJGameScreen.gameState = (MJGameScreen.nextState = 13);
+                case STATE_RUNNING_SHOW_WIN: {
+                    MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_SHOW_SCORE);
                     break;
                 }
             }
@@ -1507,18 +1507,18 @@ public class MJGameScreen extends Canvas {
      */
     public void hideNotify() {
         switch (MJGameScreen.gameState) {
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 10:
-            case 12:
-            case 16:
-            case 17:
-            case 25: {
+            case STATE_RUNNING_COMPUTER:
+            case STATE_RUNNING_USER_CHOOSE_TILE_OUT:
+            case STATE_RUNNING_USER_CHOOSE_ACTION:
+            case STATE_RUNNING_USER_CHOOSE_CHOW:
+            case STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION:
+            case STATE_RUNNING_SHOW_WIN:
+            case STATE_CHECK_ACTION_FOR_ALL:
+            case STATE_RUNNING_SHOW_COMPUTER_ACTION:
+            case STATE_NEXT_TURN: {
                 MJGameScreen.haveContinue = true;
                 MJGameScreen.optionState = MJGameScreen.gameState;
-                MJGameScreen.optionScreen = 1;
+                MJGameScreen.optionScreen = MJ.GAMESCREEN;
                 ((MJ)MJGameScreen.midlet).showMenu();
             }
             default: {}
@@ -1638,14 +1638,14 @@ public class MJGameScreen extends Canvas {
                 sb.append("").append(MJGameScreen.rankDate[0]).append(":").append(MJGameScreen.rankDate[1]).append(":").append(MJGameScreen.rankDate[2]).append(":").append(MJGameScreen.rankDate[3]).append(":").append(MJGameScreen.rankDate[4]).append(":").append(MJGameScreen.highScore[0]).append(":").append(MJGameScreen.highScore[1]).append(":").append(MJGameScreen.highScore[2]).append(":").append(MJGameScreen.highScore[3]).append(":").append(MJGameScreen.highScore[4]).append(":").append(MJGameScreen.haveData).append(":").append(MJGameScreen.enableCheatWin).append(":").append(MJGameScreen.enableCheatDraw).append(":").append(MJGameScreen.cheatWinCount).append(":").append(MJGameScreen.cheatDrawCount).append(":").append(MJGameScreen.cheatFlag).append(":").append(MJGameScreen.cheatPreResult).append(":").append(MJGameScreen.cheatCodeWin).append(":").append(MJGameScreen.cheatCodeDraw);
                 // last field marks whether a game can be continued
                 switch (MJ.screen) {
-                    case 0: {
+                    case MJ.PLAYSCREEN: {
                         // The continue flag is 1 only when MJ.screen is 0 and PlayScreen is in
                         // play state 11, 13, 14 or 20.
                         switch (PlayScreen.playState) {
-                            case 11:
-                            case 13:
-                            case 14:
-                            case 20: {
+                            case PlayScreen.STATE_RUNNING_DRAWN:
+                            case PlayScreen.STATE_RUNNING_SHOW_SCORE:
+                            case PlayScreen.STATE_RUNNING_SHOW_ALL_SCORES:
+                            case PlayScreen.STATE_STARTGAME: {
                                 sb.append(":1");
                                 break;
                             }
@@ -2094,8 +2094,8 @@ public class MJGameScreen extends Canvas {
         MJGameScreen.screenWidth = 128;
         MJGameScreen.newGame = false;
         // The game starts in STATE_WAIT, and the constructor switches to the front page.
-        MJGameScreen.gameState = 21;
-        MJGameScreen.nextState = 21;
+        MJGameScreen.gameState = STATE_WAIT;
+        MJGameScreen.nextState = STATE_WAIT;
         MJGameScreen.haveContinue = false;
         MJGameScreen.tmpState = 0;
         MJGameScreen.getNewTile = true;

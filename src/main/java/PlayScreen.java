@@ -137,7 +137,7 @@ public class PlayScreen extends Canvas {
 
     /**
      * If the canvas is hidden on a result page, that page is stored so continue returns to it on
-     * this canvas (optionScreen 0).
+     * this canvas (optionScreen MJ.PLAYSCREEN).
      */
     public void hideNotify() {
         switch (playState) {
@@ -146,7 +146,7 @@ public class PlayScreen extends Canvas {
             case STATE_RUNNING_SHOW_ALL_SCORES:
                 MJGameScreen.haveContinue = true;
                 MJGameScreen.optionState = playState;
-                MJGameScreen.optionScreen = 0;
+                MJGameScreen.optionScreen = MJ.PLAYSCREEN;
                 // From now on, the character select page is painted black over its top-left 128 by
                 // 128.
                 test = true;
