@@ -143,7 +143,7 @@ public class MJGameScreen extends Canvas {
     static int showPlayer;
     static int preShowPlayer;
     Tile showTile;
-    static int error;
+    static int savedDataState;
     int dy;
     static String[] rankDate;
     static int[] highScore;
@@ -223,38 +223,26 @@ public class MJGameScreen extends Canvas {
         // here.
         final int fanScore = getFanScore((Integer) currentWinnerFan.lastElement());
         if (MJGameScreen.currentWinner == MJGameScreen.currentLoser) {
-            final int[] scores = MJGameScreen.scores;
-            final int currentWinner = MJGameScreen.currentWinner;
-            scores[currentWinner] += 3 * fanScore;
-            final int[] scores2 = MJGameScreen.scores;
-            final int n2 = (MJGameScreen.currentWinner + 1) % 4;
-            scores2[n2] -= fanScore;
+            MJGameScreen.scores[MJGameScreen.currentWinner] += 3 * fanScore;
+            MJGameScreen.scores[(MJGameScreen.currentWinner + 1) % 4] -= fanScore;
             if (MJGameScreen.scores[(MJGameScreen.currentWinner + 1) % 4] <= 0) {
                 n = 1;
                 MJGameScreen.scores[(MJGameScreen.currentWinner + 1) % 4] = 0;
             }
-            final int[] scores3 = MJGameScreen.scores;
-            final int n3 = (MJGameScreen.currentWinner + 2) % 4;
-            scores3[n3] -= fanScore;
+            MJGameScreen.scores[(MJGameScreen.currentWinner + 2) % 4] -= fanScore;
             if (MJGameScreen.scores[(MJGameScreen.currentWinner + 2) % 4] <= 0) {
                 n = 1;
                 MJGameScreen.scores[(MJGameScreen.currentWinner + 2) % 4] = 0;
             }
-            final int[] scores4 = MJGameScreen.scores;
-            final int n4 = (MJGameScreen.currentWinner + 3) % 4;
-            scores4[n4] -= fanScore;
+            MJGameScreen.scores[(MJGameScreen.currentWinner + 3) % 4] -= fanScore;
             if (MJGameScreen.scores[(MJGameScreen.currentWinner + 3) % 4] <= 0) {
                 n = 1;
                 MJGameScreen.scores[(MJGameScreen.currentWinner + 3) % 4] = 0;
             }
         }
         else {
-            final int[] scores5 = MJGameScreen.scores;
-            final int currentWinner2 = MJGameScreen.currentWinner;
-            scores5[currentWinner2] += 2 * fanScore;
-            final int[] scores6 = MJGameScreen.scores;
-            final int currentLoser = MJGameScreen.currentLoser;
-            scores6[currentLoser] -= 2 * fanScore;
+            MJGameScreen.scores[MJGameScreen.currentWinner] += 2 * fanScore;
+            MJGameScreen.scores[MJGameScreen.currentLoser] -= 2 * fanScore;
             if (MJGameScreen.scores[MJGameScreen.currentLoser] <= 0) {
                 n = 1;
                 MJGameScreen.scores[MJGameScreen.currentLoser] = 0;
@@ -485,14 +473,10 @@ public class MJGameScreen extends Canvas {
             MJGameScreen.tileCounts[i] = 0;
         }
         for (int j = 0; j < MJGameScreen.players[n].getTilesCount(); ++j) {
-            final int[] tileCounts = MJGameScreen.tileCounts;
-            final int m_intSuit = MJGameScreen.players[n].m_objTiles.m_arrTiles[j].m_intSuit;
-            ++tileCounts[m_intSuit];
+            ++MJGameScreen.tileCounts[MJGameScreen.players[n].m_objTiles.m_arrTiles[j].m_intSuit];
         }
         if (tile != null) {
-            final int[] tileCounts2 = MJGameScreen.tileCounts;
-            final int m_intSuit2 = tile.m_intSuit;
-            ++tileCounts2[m_intSuit2];
+            ++MJGameScreen.tileCounts[tile.m_intSuit];
         }
         int n2 = Integer.MAX_VALUE;
         int n3 = 0;
@@ -780,8 +764,7 @@ public class MJGameScreen extends Canvas {
      */
     public void paint(final Graphics graphics) {
         try {
-            // This is Font.getFont(FACE_PROPORTIONAL, STYLE_PLAIN, SIZE_SMALL).
-            graphics.setFont(Font.getFont(64, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             // A partly typed code is cleared after 15 frames.
             if (MJGameScreen.startTimer) {
                 MJGameScreen.cheatTimer++;
@@ -1093,8 +1076,8 @@ public class MJGameScreen extends Canvas {
     /**
      * Keys are ignored while a cheat animation runs, but every key still requests a repaint.
      */
-    public void keyPressed(final int n) {
-        final int gameAction = this.getGameAction(n);
+    public void keyPressed(final int keyCode) {
+        final int gameAction = this.getGameAction(keyCode);
         if (!MJGameScreen.startWinCheat && !MJGameScreen.startDrawCheat) {
             switch (MJGameScreen.gameState) {
                 case STATE_FRONTPAGE: {
@@ -1113,13 +1096,10 @@ public class MJGameScreen extends Canvas {
                     }
                     break;
                 }
-                // 53 (KEY_NUM5) and -5 (KEY_SOFTKEY3) both confirm. 52 or LEFT and 54 or RIGHT
-                // move the pointer, 56 or DOWN changes the view, and -7 (KEY_SOFTKEY2) opens
-                // STATE_SHOW_ALL_TILES.
                 case STATE_RUNNING_USER_CHOOSE_TILE_OUT: {
-                    if (n != -5 && n != 53) {
-                        if (n != -7) {
-                            if (n == 56 || gameAction == 6) {
+                    if (keyCode != KEY_SOFTKEY3 && keyCode != KEY_NUM5) {
+                        if (keyCode != KEY_SOFTKEY2) {
+                            if (keyCode == KEY_NUM8 || gameAction == DOWN) {
                                 MJGameScreen.preShowPlayer = MJGameScreen.showPlayer;
                                 // DOWN cycles the view to the previous computer seat and skips
                                 // seat 0, going 3, 2, 1, 3.
@@ -1132,7 +1112,7 @@ public class MJGameScreen extends Canvas {
                                 Drawer.canChange = true;
                                 Drawer.frame2 = 0;
                             }
-                            else if (n == 52 || gameAction == 2) {
+                            else if (keyCode == KEY_NUM4 || gameAction == LEFT) {
                                 --MJGameScreen.USER_POINTER_INDEX;
                                 // The pointer runs from 13 - tilesCount (the leftmost hand tile)
                                 // to 13 (the drawn tile) and wraps at both ends. For example, with
@@ -1141,7 +1121,7 @@ public class MJGameScreen extends Canvas {
                                     MJGameScreen.USER_POINTER_INDEX = 13;
                                 }
                             }
-                            else if (n == 54 || gameAction == 5) {
+                            else if (keyCode == KEY_NUM6 || gameAction == RIGHT) {
                                 ++MJGameScreen.USER_POINTER_INDEX;
                                 if (MJGameScreen.USER_POINTER_INDEX > 13) {
                                     MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount();
@@ -1176,19 +1156,19 @@ public class MJGameScreen extends Canvas {
                     }
                     // Cheat digits are also read during play. enterCode ignores 4, 5 and 6.
                     if (MJGameScreen.enableCheatWin == 1 || MJGameScreen.enableCheatDraw == 1) {
-                        enterCode(n, 0);
+                        enterCode(keyCode, 0);
                         break;
                     }
                     break;
                 }
                 case STATE_RUNNING_USER_CHOOSE_ACTION: {
-                    if (n == -7) {
+                    if (keyCode == KEY_SOFTKEY2) {
                         MJGameScreen.dataState = MJGameScreen.gameState;
                         MJGameScreen.tmpState = MJGameScreen.gameState;
                         MJGameScreen.nextState = STATE_SHOW_ALL_TILES;
                         MJGameScreen.gameState = STATE_SHOW_ALL_TILES;
                     }
-                    else if (n == 56 || gameAction == 6) {
+                    else if (keyCode == KEY_NUM8 || gameAction == DOWN) {
                         MJGameScreen.preShowPlayer = MJGameScreen.showPlayer;
                         if ((MJGameScreen.preShowPlayer + 4 - 1) % 4 == 0) {
                             MJGameScreen.showPlayer = (MJGameScreen.preShowPlayer + 4 - 2) % 4;
@@ -1199,7 +1179,7 @@ public class MJGameScreen extends Canvas {
                         Drawer.canChange = true;
                         Drawer.frame2 = 0;
                     }
-                    else if (n == -5 || n == 53) {
+                    else if (keyCode == KEY_SOFTKEY3 || keyCode == KEY_NUM5) {
                         if (MJGameScreen.USER_SELECTION == 0) {
                             MJGameScreen.chowCount = 0;
                             // Unlike the automatic check, all three chow bits are counted here so
@@ -1324,7 +1304,7 @@ public class MJGameScreen extends Canvas {
                             }
                         }
                     }
-                    else if (n == 52 || gameAction == 2) {
+                    else if (keyCode == KEY_NUM4 || gameAction == LEFT) {
                         MJGameScreen.timer = 0;
                         // The cursor wraps over five items, 0 to 4, where 4 is pass.
                         --MJGameScreen.USER_SELECTION;
@@ -1332,7 +1312,7 @@ public class MJGameScreen extends Canvas {
                             MJGameScreen.USER_SELECTION = 4;
                         }
                     }
-                    else if (n == 54 || gameAction == 5) {
+                    else if (keyCode == KEY_NUM6 || gameAction == RIGHT) {
                         MJGameScreen.timer = 0;
                         ++MJGameScreen.USER_SELECTION;
                         if (MJGameScreen.USER_SELECTION > 4) {
@@ -1340,19 +1320,19 @@ public class MJGameScreen extends Canvas {
                         }
                     }
                     if (MJGameScreen.enableCheatWin == 1 || MJGameScreen.enableCheatDraw == 1) {
-                        enterCode(n, 0);
+                        enterCode(keyCode, 0);
                         break;
                     }
                     break;
                 }
                 case STATE_RUNNING_USER_CHOOSE_CHOW: {
-                    if (n == -7) {
+                    if (keyCode == KEY_SOFTKEY2) {
                         MJGameScreen.dataState = MJGameScreen.gameState;
                         MJGameScreen.tmpState = MJGameScreen.gameState;
                         MJGameScreen.nextState = STATE_SHOW_ALL_TILES;
                         MJGameScreen.gameState = STATE_SHOW_ALL_TILES;
                     }
-                    else if (n == 56 || gameAction == 6) {
+                    else if (keyCode == KEY_NUM8 || gameAction == DOWN) {
                         MJGameScreen.preShowPlayer = MJGameScreen.showPlayer;
                         if ((MJGameScreen.preShowPlayer + 4 - 1) % 4 == 0) {
                             MJGameScreen.showPlayer = (MJGameScreen.preShowPlayer + 4 - 2) % 4;
@@ -1363,7 +1343,7 @@ public class MJGameScreen extends Canvas {
                         Drawer.canChange = true;
                         Drawer.frame2 = 0;
                     }
-                    else if (n == -5 || n == 53) {
+                    else if (keyCode == KEY_SOFTKEY3 || keyCode == KEY_NUM5) {
                         System.out.println("action result " + MJGameScreen.actionResult[0]);
                         // Menu index maps to chow bits: index 0 is bit 1, or bit 4 when bit 1 is
                         // not set; index 1 is bit 2; index 2 is bit 4.
@@ -1418,26 +1398,26 @@ public class MJGameScreen extends Canvas {
                             MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount() + 1;
                         }
                     }
-                    else if (n == 52 || gameAction == 2) {
+                    else if (keyCode == KEY_NUM4 || gameAction == LEFT) {
                         --MJGameScreen.USER_CHOW_INDEX;
                         if (MJGameScreen.USER_CHOW_INDEX < 0) {
                             MJGameScreen.USER_CHOW_INDEX = MJGameScreen.chowCount - 1;
                         }
                     }
-                    else if (n == 54 || gameAction == 5) {
+                    else if (keyCode == KEY_NUM6 || gameAction == RIGHT) {
                         ++MJGameScreen.USER_CHOW_INDEX;
                         if (MJGameScreen.USER_CHOW_INDEX > MJGameScreen.chowCount - 1) {
                             MJGameScreen.USER_CHOW_INDEX = 0;
                         }
                     }
                     if (MJGameScreen.enableCheatWin == 1 || MJGameScreen.enableCheatDraw == 1) {
-                        enterCode(n, 0);
+                        enterCode(keyCode, 0);
                         break;
                     }
                     break;
                 }
                 case STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION: {
-                    if (n == -5 || n == 53) {
+                    if (keyCode == KEY_SOFTKEY3 || keyCode == KEY_NUM5) {
                         // The hand index is pointer - (13 - tilesCount) - 1. For example, with 11
                         // tiles, pointer 13 removes index 10, the last tile.
                         final int n2 = MJGameScreen.USER_POINTER_INDEX - (13 - MJGameScreen.players[0].getTilesCount()) - 1;
@@ -1447,13 +1427,13 @@ public class MJGameScreen extends Canvas {
                         MJGameScreen.currentTurn = 0;
                         MJGameScreen.gameState = (MJGameScreen.nextState = STATE_CHECK_ACTION_FOR_ALL);
                     }
-                    else if (n == -7) {
+                    else if (keyCode == KEY_SOFTKEY2) {
                         MJGameScreen.dataState = MJGameScreen.gameState;
                         MJGameScreen.tmpState = MJGameScreen.gameState;
                         MJGameScreen.nextState = STATE_SHOW_ALL_TILES;
                         MJGameScreen.gameState = STATE_SHOW_ALL_TILES;
                     }
-                    else if (n == 56 || gameAction == 6) {
+                    else if (keyCode == KEY_NUM8 || gameAction == DOWN) {
                         MJGameScreen.preShowPlayer = MJGameScreen.showPlayer;
                         if ((MJGameScreen.preShowPlayer + 4 - 1) % 4 == 0) {
                             MJGameScreen.showPlayer = (MJGameScreen.preShowPlayer + 4 - 2) % 4;
@@ -1464,21 +1444,21 @@ public class MJGameScreen extends Canvas {
                         Drawer.canChange = true;
                         Drawer.frame2 = 0;
                     }
-                    else if (n == 52 || gameAction == 2) {
+                    else if (keyCode == KEY_NUM4 || gameAction == LEFT) {
                         --MJGameScreen.USER_POINTER_INDEX;
                         // In this state the range is 13 - tilesCount + 1 to 13.
                         if (MJGameScreen.USER_POINTER_INDEX < 13 - MJGameScreen.players[0].getTilesCount() + 1) {
                             MJGameScreen.USER_POINTER_INDEX = 13;
                         }
                     }
-                    else if (n == 54 || gameAction == 5) {
+                    else if (keyCode == KEY_NUM6 || gameAction == RIGHT) {
                         ++MJGameScreen.USER_POINTER_INDEX;
                         if (MJGameScreen.USER_POINTER_INDEX > 13) {
                             MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount() + 1;
                         }
                     }
                     if (MJGameScreen.enableCheatWin == 1 || MJGameScreen.enableCheatDraw == 1) {
-                        enterCode(n, 0);
+                        enterCode(keyCode, 0);
                         break;
                     }
                     break;
@@ -1537,13 +1517,13 @@ public class MJGameScreen extends Canvas {
      */
     static void getRank() {
         try {
-            final RecordStore open = RecordStore.openRecordStore(MJGameScreen.rankRecordName, true);
-            final RecordEnumeration enumerateRecords = open.enumerateRecords(null, null, true);
-            if (open.getNumRecords() > 0) {
+            final RecordStore store = RecordStore.openRecordStore(MJGameScreen.rankRecordName, true);
+            final RecordEnumeration enumerateRecords = store.enumerateRecords(null, null, true);
+            if (store.getNumRecords() > 0) {
                 String utf = "";
                 if (enumerateRecords.hasNextElement()) {
                     enumerateRecords.nextRecord();
-                    utf = new DataInputStream(new ByteArrayInputStream(open.getRecord(1))).readUTF();
+                    utf = new DataInputStream(new ByteArrayInputStream(store.getRecord(1))).readUTF();
                 }
                 System.out.println("get:" + utf);
                 final String[] intData = getIntData(utf);
@@ -1604,13 +1584,13 @@ public class MJGameScreen extends Canvas {
                 }
                 System.out.println("end lar");
             }
-            if (open.getSizeAvailable() > 1200) {
+            if (store.getSizeAvailable() > RMS_AVAIL_SIZE) {
                 MJGameScreen.rmsdeletelock = false;
             }
             else {
                 MJGameScreen.rmsdeletelock = true;
             }
-            open.closeRecordStore();
+            store.closeRecordStore();
             if (!MJGameScreen.rmsdeletelock) {
                 // This follows the same rule as getRecord: with more than 1200 bytes free, the
                 // store is dropped after reading so the next saveRank writes record id 1 again.
@@ -1630,8 +1610,8 @@ public class MJGameScreen extends Canvas {
      */
     static void saveRank() {
         try {
-            final RecordStore open = RecordStore.openRecordStore(MJGameScreen.rankRecordName, true);
-            if (open.getSizeAvailable() > 1200) {
+            final RecordStore store = RecordStore.openRecordStore(MJGameScreen.rankRecordName, true);
+            if (store.getSizeAvailable() > RMS_AVAIL_SIZE) {
                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                 final StringBuffer sb = new StringBuffer();
@@ -1665,11 +1645,11 @@ public class MJGameScreen extends Canvas {
                 System.out.println("save:" + str);
                 dataOutputStream.writeUTF(str);
                 final byte[] byteArray = byteArrayOutputStream.toByteArray();
-                open.addRecord(byteArray, 0, byteArray.length);
+                store.addRecord(byteArray, 0, byteArray.length);
                 byteArrayOutputStream.close();
                 dataOutputStream.flush();
             }
-            open.closeRecordStore();
+            store.closeRecordStore();
         }
         catch (Exception ex) {
             System.out.println(ex);
@@ -1683,7 +1663,7 @@ public class MJGameScreen extends Canvas {
     static void updateRank() {
         for (int i = 0; i < 5; ++i) {
             if (MJGameScreen.scores[0] > MJGameScreen.highScore[i]) {
-                insertRank(MJGameScreen.scores[0], new String(new StringBuffer(String.valueOf(getYear())).append(":").append(getMonth().toString()).append(":").append(getDate().toString()).toString()), i);
+                insertRank(MJGameScreen.scores[0], getYear() + ":" + getMonth() + ":" + getDate(), i);
                 i = 1000;
             }
         }
@@ -1695,21 +1675,19 @@ public class MJGameScreen extends Canvas {
     }
     
     public static String getYear() {
-        return Integer.toString(Calendar.getInstance().get(1));
+        return Integer.toString(Calendar.getInstance().get(Calendar.YEAR));
     }
     
     /**
      * Calendar.MONTH is zero-based, hence +1. Month and day are zero-padded to two digits.
      */
     public static String getMonth() {
-        final int n = Calendar.getInstance().get(2) + 1;
-        new String();
+        final int n = Calendar.getInstance().get(Calendar.MONTH) + 1;
         return (n < 10) ? "0".concat(Integer.toString(n)) : Integer.toString(n);
     }
     
     public static String getDate() {
-        final int value = Calendar.getInstance().get(5);
-        new String();
+        final int value = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         return (value < 10) ? "0".concat(Integer.toString(value)) : Integer.toString(value);
     }
     
@@ -1772,79 +1750,77 @@ public class MJGameScreen extends Canvas {
         // getRecord reads record 1, so a record left from an earlier game goes first.
         deleteRecord();
         try {
-            final RecordStore open = RecordStore.openRecordStore(MJGameScreen.recordName, true);
-            if (open.getSizeAvailable() > 1200) {
+            final RecordStore store = RecordStore.openRecordStore(MJGameScreen.recordName, true);
+            if (store.getSizeAvailable() > RMS_AVAIL_SIZE) {
                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                 String s;
                 if (MJGameScreen.tileFromWall == null) {
-                    s = "" + "-1";
+                    s = "-1";
                 }
                 else {
                     s = "" + MJGameScreen.tileFromWall.getTileId();
                 }
-                String s2;
                 if (MJGameScreen.lastTileOnDesk == null) {
-                    s2 = s + ":-1";
+                    s = s + ":-1";
                 }
                 else {
-                    s2 = s + ":" + MJGameScreen.lastTileOnDesk.getTileId();
+                    s = s + ":" + MJGameScreen.lastTileOnDesk.getTileId();
                 }
-                final String s3 = s2 + ":" + MJGameScreen.currentRound + ":" + MJGameScreen.currentWind;
-                final String s4 = s3 + ":" + MJGameScreen.currentChong;
-                final String s5 = s4 + ":" + MJGameScreen.currentTurn;
-                final String s6 = s5 + ":" + MJGameScreen.chowCount;
+                s = s + ":" + MJGameScreen.currentRound + ":" + MJGameScreen.currentWind;
+                s = s + ":" + MJGameScreen.currentChong;
+                s = s + ":" + MJGameScreen.currentTurn;
+                s = s + ":" + MJGameScreen.chowCount;
                 // dataState is saved, not gameState. keyPressed copies the play state into it
                 // before leaving for STATE_SHOW_ALL_TILES, and startgameAction resumes from it.
-                final String s7 = s6 + ":" + MJGameScreen.dataState;
-                MJGameScreen.error = MJGameScreen.dataState;
-                final String s8 = s7 + ":" + MJGameScreen.computerActionCount;
-                String s9 = s8 + ":" + MJGameScreen.currentComputerAction;
+                s = s + ":" + MJGameScreen.dataState;
+                MJGameScreen.savedDataState = MJGameScreen.dataState;
+                s = s + ":" + MJGameScreen.computerActionCount;
+                s = s + ":" + MJGameScreen.currentComputerAction;
                 for (int i = 0; i < 4; ++i) {
-                    final String s10 = s9 + ":" + MJGameScreen.scores[i];
-                    final String s11 = s10 + ":" + MJGameScreen.actionResult[i];
-                    final String s12 = s11 + ":" + MJGameScreen.actionPerformed[i];
-                    final String s13 = s12 + ":" + MJGameScreen.players[i].m_intMahjongedFrom;
-                    final String s14 = s13 + ":" + MJGameScreen.players[i].m_intSelectedCharacter;
-                    String s15 = s14 + ":" + MJGameScreen.players[i].m_objTiles.m_intTilesCount;
+                    s = s + ":" + MJGameScreen.scores[i];
+                    s = s + ":" + MJGameScreen.actionResult[i];
+                    s = s + ":" + MJGameScreen.actionPerformed[i];
+                    s = s + ":" + MJGameScreen.players[i].m_intMahjongedFrom;
+                    s = s + ":" + MJGameScreen.players[i].m_intSelectedCharacter;
+                    s = s + ":" + MJGameScreen.players[i].m_objTiles.m_intTilesCount;
                     for (int j = 0; j < MJGameScreen.players[i].m_objTiles.m_intTilesCount; ++j) {
-                        s15 = s15 + ":" + MJGameScreen.players[i].m_objTiles.m_arrTiles[j].getTileId();
+                        s = s + ":" + MJGameScreen.players[i].m_objTiles.m_arrTiles[j].getTileId();
                     }
-                    s9 = s15 + ":" + MJGameScreen.players[i].m_objTiles.m_intTileSetsCount;
+                    s = s + ":" + MJGameScreen.players[i].m_objTiles.m_intTileSetsCount;
                     for (int k = 0; k < MJGameScreen.players[i].m_objTiles.m_intTileSetsCount; ++k) {
-                        final String s16 = s9 + ":" + MJGameScreen.players[i].m_objTiles.m_arrTileSets[k].getTileId();
-                        s9 = s16 + ":" + MJGameScreen.players[i].m_objTiles.m_arrTileSets[k].m_intTileSetType;
+                        s = s + ":" + MJGameScreen.players[i].m_objTiles.m_arrTileSets[k].getTileId();
+                        s = s + ":" + MJGameScreen.players[i].m_objTiles.m_arrTileSets[k].m_intTileSetType;
                     }
                 }
-                String s17 = s9 + ":" + MJGameScreen.tilesOnDeskCount;
+                s = s + ":" + MJGameScreen.tilesOnDeskCount;
                 for (int l = 0; l < MJGameScreen.tilesOnDeskCount; ++l) {
-                    s17 = s17 + ":" + MJGameScreen.tilesOnDesk[l].getTileId();
+                    s = s + ":" + MJGameScreen.tilesOnDesk[l].getTileId();
                 }
-                final String s18 = s17 + ":" + MJGameScreen.wall.currentHeadTile;
-                String s20 = s18 + ":" + MJGameScreen.wall.currentTailTile;
+                s = s + ":" + MJGameScreen.wall.currentHeadTile;
+                s = s + ":" + MJGameScreen.wall.currentTailTile;
                 for (int n = MJGameScreen.wall.currentHeadTile; n < MJGameScreen.wall.currentTailTile; ++n) {
-                    s20 = s20 + ":" + MJGameScreen.wall.tiles[n].getTileId();
+                    s = s + ":" + MJGameScreen.wall.tiles[n].getTileId();
                 }
-                final String s21 = s20 + ":" + Drawer.frame;
-                final String s22 = s21 + ":" + Drawer.frame2;
-                String str;
+                s = s + ":" + Drawer.frame;
+                s = s + ":" + Drawer.frame2;
                 if (Drawer.canChange) {
-                    str = s22 + ":1";
+                    s = s + ":1";
                 }
                 else {
-                    str = s22 + ":0";
+                    s = s + ":0";
                 }
                 System.out.println("preshowplayer " + MJGameScreen.preShowPlayer);
-                final String s23 = str + ":" + MJGameScreen.preShowPlayer;
-                final String s24 = s23 + ":" + MJGameScreen.showPlayer;
-                dataOutputStream.writeUTF(s24);
+                s = s + ":" + MJGameScreen.preShowPlayer;
+                s = s + ":" + MJGameScreen.showPlayer;
+                dataOutputStream.writeUTF(s);
                 final byte[] byteArray = byteArrayOutputStream.toByteArray();
-                open.addRecord(byteArray, 0, byteArray.length);
+                store.addRecord(byteArray, 0, byteArray.length);
                 byteArrayOutputStream.close();
                 dataOutputStream.flush();
-                System.out.println("save " + s24);
+                System.out.println("save " + s);
             }
-            open.closeRecordStore();
+            store.closeRecordStore();
         }
         catch (Exception ex) {
             System.out.println(ex);
@@ -1881,15 +1857,15 @@ public class MJGameScreen extends Canvas {
     static void getRecord() {
         if (MJGameScreen.haveData == 1) {
             try {
-                final RecordStore open = RecordStore.openRecordStore(MJGameScreen.recordName, true);
-                final RecordEnumeration enumerateRecords = open.enumerateRecords(null, null, true);
-                if (open.getNumRecords() > 0) {
+                final RecordStore store = RecordStore.openRecordStore(MJGameScreen.recordName, true);
+                final RecordEnumeration enumerateRecords = store.enumerateRecords(null, null, true);
+                if (store.getNumRecords() > 0) {
                     String utf = "";
                     if (enumerateRecords.hasNextElement()) {
                         enumerateRecords.nextRecord();
                         // This always reads record id 1, the first record of a freshly created
                         // store. The enumeration only checks that some record exists.
-                        utf = new DataInputStream(new ByteArrayInputStream(open.getRecord(1))).readUTF();
+                        utf = new DataInputStream(new ByteArrayInputStream(store.getRecord(1))).readUTF();
                     }
                     System.out.println("out " + utf);
                     final String[] intData = getIntData(utf);
@@ -1982,13 +1958,13 @@ public class MJGameScreen extends Canvas {
                     MJGameScreen.showPlayer = array[intData.length - 1];
                     System.out.println("showPlayer " + MJGameScreen.showPlayer);
                 }
-                if (open.getSizeAvailable() > 1200) {
+                if (store.getSizeAvailable() > RMS_AVAIL_SIZE) {
                     MJGameScreen.rmsdeletelock = false;
                 }
                 else {
                     MJGameScreen.rmsdeletelock = true;
                 }
-                open.closeRecordStore();
+                store.closeRecordStore();
                 // After a successful load, the store is deleted when more than 1200 bytes are
                 // free. The next saveRecord then creates a fresh store, and its record again gets
                 // id 1. saveRecord also writes only with more than 1200 bytes free.
@@ -2003,16 +1979,16 @@ public class MJGameScreen extends Canvas {
     }
     
     /**
-     * Accepts digits 0-3 and 7-9 (key codes 48-51 and 55-57) and builds up to three; a fourth
-     * digit starts over. At three digits the win code is checked before the draw code. A matching
-     * code runs once and is then disabled.
+     * Accepts digits 0-3 and 7-9 and builds up to three; a fourth digit starts over. At three
+     * digits the win code is checked before the draw code. A matching code runs once and is then
+     * disabled.
      */
-    static void enterCode(final int n, final int cheatScreen) {
-        if ((n >= 48 && n <= 51) || (n >= 55 && n <= 57)) {
+    static void enterCode(final int keyCode, final int cheatScreen) {
+        if ((keyCode >= KEY_NUM0 && keyCode <= KEY_NUM3) || (keyCode >= KEY_NUM7 && keyCode <= KEY_NUM9)) {
             if (MJGameScreen.enterStr.length() == 3) {
                 MJGameScreen.enterStr = "";
             }
-            MJGameScreen.enterStr = new String(new StringBuffer().append(MJGameScreen.enterStr).append(n - 48).toString());
+            MJGameScreen.enterStr = MJGameScreen.enterStr + (keyCode - KEY_NUM0);
             if (MJGameScreen.enterStr.length() == 1) {
                 MJGameScreen.startTimer = true;
             }
@@ -2131,7 +2107,7 @@ public class MJGameScreen extends Canvas {
         MJGameScreen.lang = "";
         MJGameScreen.showPlayer = 0;
         MJGameScreen.preShowPlayer = 0;
-        MJGameScreen.error = 0;
+        MJGameScreen.savedDataState = 0;
         MJGameScreen.rankDate = new String[5];
         MJGameScreen.highScore = new int[] { 0, 0, 0, 0, 0 };
         MJGameScreen.recordName = "4otherRms03c";
