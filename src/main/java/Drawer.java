@@ -157,7 +157,7 @@ class Drawer {
 		}
 	}
 
-	public void paintFp(Graphics g) {
+	public void paintFrontPage(Graphics g) {
 		g.drawImage(frontpageImg, screen.screenWidth / 2,
 				screen.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 	}
@@ -370,7 +370,7 @@ class Drawer {
 
 	}
 
-	public void paintWing(Graphics g) {
+	public void paintWind(Graphics g) {
 		int x = 6;
 		// Each wind name is drawn twice: first in olive 1 px down-right as a shadow, then in
 		// yellow on top. currentWind 0..3 map to text ids 19, 18, 21, 20.
@@ -1324,22 +1324,22 @@ class Drawer {
 	public void paintBTitle(Graphics g, int type) {
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL));
-		String falseStr;
+		String titleStr;
 		switch (type) {
 		case 0:
-			falseStr = Local.getText(13);
+			titleStr = Local.getText(13);
 			break;
 		case 1:
-			falseStr = Local.getText(33);
+			titleStr = Local.getText(33);
 			break;
 		case 2:
-			falseStr = Local.getText(31);
+			titleStr = Local.getText(31);
 			break;
 		case 3:
-			falseStr = Local.getText(32);
+			titleStr = Local.getText(32);
 			break;
 		default:
-			falseStr = Local.getText(34);
+			titleStr = Local.getText(34);
 			break;
 
 		}
@@ -1390,7 +1390,7 @@ class Drawer {
 		} else
 			g.drawImage(titleBoxImg[0], 0, 0, Graphics.TOP | Graphics.LEFT);
 
-		drawFancyText(g, falseStr, 3, 2, Graphics.TOP | Graphics.LEFT, 0x000000, 0xFFFFFF);
+		drawFancyText(g, titleStr, 3, 2, Graphics.TOP | Graphics.LEFT, 0x000000, 0xFFFFFF);
 
 	}
 

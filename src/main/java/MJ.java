@@ -219,13 +219,13 @@ public class MJ extends MIDlet implements CommandListener {
                 }
             } else if (playscreen.playState == playscreen.STATE_RUNNING_SHOW_ALL_SCORES) {
                 if (!gameScreen.startWinCheat && !gameScreen.startDrawCheat) {
-                    // The next hand starts after a drawn hand or when upscore is 0.
+                    // The next hand starts after a drawn hand or when payerAtZero is 0.
                     // Otherwise the game ends.
                     if (result == PlayScreen.STATE_RUNNING_DRAWN) {
                         gameScreen.changeChongAndWind();
                         gameScreen.initGame();
                         gameScreen.continueGame();
-                    } else if (gameScreen.upscore == 0) {
+                    } else if (gameScreen.payerAtZero == 0) {
                         gameScreen.changeChongAndWind();
                         gameScreen.initGame();
                         gameScreen.continueGame();
@@ -303,7 +303,7 @@ public class MJ extends MIDlet implements CommandListener {
                     playscreen.playState = playscreen.STATE_GET_READY;
                     backScreen = 0;
                     gameScreen.haveData = 0;
-                    gameScreen.deleteMbounce();
+                    gameScreen.loadImgOnce();
                     gameScreen.getNewTile = true;
                     callPlayScreen();
                 } else if (menuList.getSelectedIndex() == 2) {
@@ -320,7 +320,7 @@ public class MJ extends MIDlet implements CommandListener {
                     playscreen.playState = playscreen.STATE_GET_READY;
                     backScreen = 0;
                     gameScreen.haveData = 0;
-                    gameScreen.deleteMbounce();
+                    gameScreen.loadImgOnce();
                     gameScreen.getNewTile = true;
                     callPlayScreen();
 

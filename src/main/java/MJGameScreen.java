@@ -137,7 +137,7 @@ public class MJGameScreen extends Canvas {
     static int wing;
     static int flagwing;
     static int haveData;
-    static int upscore;
+    static int payerAtZero;
     static int dataState;
     static String lang;
     static int showPlayer;
@@ -697,7 +697,7 @@ public class MJGameScreen extends Canvas {
             MJGameScreen.cheatDrawCount = 0;
         }
         MJGameScreen.cheatPreResult = 0;
-        MJGameScreen.upscore = 0;
+        MJGameScreen.payerAtZero = 0;
         if (checkScore()) {
             updateRank();
         }
@@ -732,8 +732,8 @@ public class MJGameScreen extends Canvas {
         else {
             MJGameScreen.cheatPreResult = 2;
         }
-        // upscore keeps calculateScores' result, which is 1 when a payer hit 0.
-        MJGameScreen.upscore = calculateScores();
+        // payerAtZero keeps calculateScores' result, which is 1 when a payer hit 0.
+        MJGameScreen.payerAtZero = calculateScores();
         if (checkScore()) {
             updateRank();
         }
@@ -750,7 +750,7 @@ public class MJGameScreen extends Canvas {
     /**
      * Loads images only once.
      */
-    public void deleteMbounce() {
+    public void loadImgOnce() {
         if (!MJGameScreen.isLoadImg) {
             this.drawer.loadImg();
             MJGameScreen.isLoadImg = true;
@@ -777,7 +777,7 @@ public class MJGameScreen extends Canvas {
             switch (MJGameScreen.gameState) {
                 case STATE_FRONTPAGE: {
                     MJGameScreen.frame++;
-                    this.drawer.paintFp(graphics);
+                    this.drawer.paintFrontPage(graphics);
                     // After 6 front-page frames the menu opens once. When haveData is 1, it offers
                     // to continue from dataState.
                     if (MJGameScreen.frame > 6 && !MJGameScreen.startFP) {
@@ -2035,8 +2035,8 @@ public class MJGameScreen extends Canvas {
         return str;
     }
     
-    static boolean compareCode(final String anObject, final String anObject2) {
-        return anObject2.equals(anObject);
+    static boolean compareCode(final String code, final String entered) {
+        return entered.equals(code);
     }
     
     static void deleteRecord() {
@@ -2102,7 +2102,7 @@ public class MJGameScreen extends Canvas {
         MJGameScreen.wing = 0;
         MJGameScreen.flagwing = 0;
         MJGameScreen.haveData = 0;
-        MJGameScreen.upscore = 0;
+        MJGameScreen.payerAtZero = 0;
         MJGameScreen.dataState = 0;
         MJGameScreen.lang = "";
         MJGameScreen.showPlayer = 0;

@@ -19,11 +19,11 @@ class NSound {
     public NSound() {
     }
 
-    public void load(String sound, String file, int i) {
+    public void load(String sound, String type, int i) {
         try {
             // The second argument is the content type. A failure is printed and leaves the old,
             // closed player in place.
-            player = Manager.createPlayer(getClass().getResourceAsStream(sound), file);
+            player = Manager.createPlayer(getClass().getResourceAsStream(sound), type);
             player.realize();
             player.prefetch();
         } catch (Exception ex) {
@@ -31,7 +31,7 @@ class NSound {
         }
     }
 
-    public void play(String sound, String fame, int i) {
+    public void play(String sound, String type, int i) {
         try {
             if (ok) {
                 // Reuses the prefetched player for the same sound id instead of loading it again.
@@ -43,7 +43,7 @@ class NSound {
                     // Closes the current player before loading another, so only one holds
                     // resources.
                     stop();
-                    load(sound, fame, i);
+                    load(sound, type, i);
                     player.start();
                     // Set only after start succeeds. A failed load is retried on the next call.
                     previousSound = i;

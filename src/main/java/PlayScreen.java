@@ -25,7 +25,7 @@ public class PlayScreen extends Canvas {
     private Thread thread;
     private Run run;
     Drawer drawer;
-    boolean test = false;
+    boolean blankSelectCharacter = false;
 
     public PlayScreen(MIDlet midlet, Drawer drawer) {
         this.midlet = midlet;
@@ -70,14 +70,14 @@ public class PlayScreen extends Canvas {
             case STATE_SELECT_CHARACTER:
 
                 drawer.paintSelectCharacter(g, MJGameScreen.selectedCharacter, 0, 115);
-                if (test) {
+                if (blankSelectCharacter) {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 128, 128);
                 }
                 break;
             case STATE_STARTGAME:
                 drawer.paintBoard(g, 0, 0, MJGameScreen.screenWidth, 115, true, 0);
-                drawer.paintWing(g);
+                drawer.paintWind(g);
                 drawer.paintChong(g);
                 break;
             case STATE_RUNNING_DRAWN:
@@ -149,7 +149,7 @@ public class PlayScreen extends Canvas {
                 MJGameScreen.optionScreen = MJ.PLAYSCREEN;
                 // From now on, the character select page is painted black over its top-left 128 by
                 // 128.
-                test = true;
+                blankSelectCharacter = true;
                 ((MJ) midlet).showMenu();
                 break;
         }

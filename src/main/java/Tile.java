@@ -1,6 +1,6 @@
 /**
- * suit 0..2 are numbered suits with rank 0..8, and suit 3 holds honors. state is the meld role: 0
- * loose, 1 pair, 2..4 chows, 5 pong, 6 kong.
+ * m_intSuit 0..2 are numbered suits with m_intFace 0..8, and suit 3 holds honors.
+ * m_intTileSetType is the meld role: 0 loose, 1 pair, 2..4 chows, 5 pong, 6 kong.
  */
 public class Tile {
     public static final int SUIT_CIRCLE = 0;
@@ -19,25 +19,25 @@ public class Tile {
         this(-1, -1);
     }
 
-    public Tile(int suit0, int rank0) {
-        setTile(suit0, rank0);
+    public Tile(int suit, int face) {
+        setTile(suit, face);
         m_intTileSetType = 0;
     }
 
-    public void setTile(int nSuit, int nRank) {
-        m_intSuit = nSuit;
-        m_intFace = nRank;
+    public void setTile(int suit, int face) {
+        m_intSuit = suit;
+        m_intFace = face;
     }
 
-    public void setTileSetType(int state1) {
-        m_intTileSetType = state1;
+    public void setTileSetType(int type) {
+        m_intTileSetType = type;
     }
     public String toString(){
         return new StringBuffer().append("(").append(m_intSuit).append(",").append(m_intFace).append(")")
                                  .append(m_intTileSetType).toString();
     }
     /**
-     * A flat tile index 0..33. Example: suit 2, rank 8 gives 26, matching terminalIndices.
+     * A flat tile index 0..33. Example: suit 2, face 8 gives 26, as in Player.ARR_13WONDERS.
      */
     public int getTileId(){
         return m_intSuit*9+m_intFace;

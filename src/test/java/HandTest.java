@@ -232,7 +232,7 @@ public class HandTest extends Table {
         waitForState(MJGameScreen.STATE_RUNNING_SHOW_WIN);
         waitForPage(PlayScreen.STATE_RUNNING_SHOW_SCORE);
         assertEquals("[0, 1000, 3048, 1000]", java.util.Arrays.toString(MJGameScreen.scores));
-        assertEquals(1, MJGameScreen.upscore);
+        assertEquals(1, MJGameScreen.payerAtZero);
         Host.command(mj, mj.nextCommand, mj.playscreen);
         assertEquals(PlayScreen.STATE_RUNNING_SHOW_ALL_SCORES, PlayScreen.playState);
         Host.command(mj, mj.nextCommand, mj.playscreen);
