@@ -143,7 +143,7 @@ public class GameCanvas extends Canvas {
         readRecord();
 
         if (Continued_data == 1) {
-            CreateGame();
+            resetGame();
         }
 
         gs = new GameScreen(this, midlet);
@@ -153,11 +153,11 @@ public class GameCanvas extends Canvas {
         gs.loadImages();
         state_game = 2;
         state_screen = 2;
-        change2MainMenu(0);
+        playSound(0);
         setFullScreenMode(true);
     }
 
-    static void change2MainMenu(int state) {
+    static void playSound(int state) {
         switch (state) {
             case 0:
                 m_Music.playSoundFor(0);
@@ -185,7 +185,7 @@ public class GameCanvas extends Canvas {
     /**
      * Returns 2 to the power n by doubling; n of 0 gives 1, and n of 31 or more overflows int.
      */
-    public static int getNum2(int n) {
+    public static int getFanScore(int n) {
         int kong_num = 1;
         for (int rnd_count = 0; rnd_count < n; rnd_count++) {
             kong_num *= 2;
@@ -193,14 +193,14 @@ public class GameCanvas extends Canvas {
         return kong_num;
     }
 
-    public static int jiesuan() {
+    public static int calculateScores() {
         int isLose;
         int oncemoney = 0;
 
         isLose = 0;
         // The payment is 2 to the power of the last value in Result_ActionTypeInfo, for example 3
         // gives 8 per payer.
-        oncemoney = getNum2(((Integer) Result_ActionTypeInfo.lastElement()).intValue());
+        oncemoney = getFanScore(((Integer) Result_ActionTypeInfo.lastElement()).intValue());
 
         // winner equal to loser marks a self-drawn win; the winner gets three payments and each
         // other player loses one.
@@ -238,7 +238,7 @@ public class GameCanvas extends Canvas {
         return isLose;
     }
 
-    static void CreateGame() {
+    static void resetGame() {
         hands[0].avatarId = m_nTime;
 
         Game_Money[0] = 1000;
@@ -266,17 +266,17 @@ public class GameCanvas extends Canvas {
         wind = 0;
         dealer = 0;
 
-        CreatGameMusic();
+        initGame();
     }
 
-    static void finishGame() {
+    static void continueGame() {
         ((MJ) midlet).removeStartCommand();
         ((MJ) midlet).appendExit();
         GameCanvas2.state_game = 20;
         ((MJ) midlet).showPlay();
     }
 
-    static void next_player_id_vaule() {
+    static void changeDealerAndWind() {
         round_count++;
         // The dealer stays on after winning; when the seat passes 3 it wraps to 0 and the wind
         // advances.
@@ -289,7 +289,7 @@ public class GameCanvas extends Canvas {
         }
     }
 
-    static void CreatGameMusic() {
+    static void initGame() {
         T_MJ_Array.arrange();
         T_MJ_Array.shuffle();
 
@@ -316,9 +316,9 @@ public class GameCanvas extends Canvas {
         GameScreen.bg_y = 0;
     }
 
-    static void card_coming_var(Tile discard) {
+    static void putTileOnDesk(Tile discard) {
         if (discard != null) {
-            change2MainMenu(6);
+            playSound(6);
             // OntailMJ is the count of discards; the array holds 144, one slot per tile, so it
             // never overflows in one round.
             Tail_MJ[OntailMJ++] = discard;
@@ -326,14 +326,14 @@ public class GameCanvas extends Canvas {
         }
     }
 
-    static Tile leaveMJtail() {
+    static Tile getTileOnDesk() {
         tail_mj = null;
         // Takes back the newest discard when it is claimed; it must only be called when OntailMJ
         // is above zero.
         return Tail_MJ[--OntailMJ];
     }
 
-    static void doGames() {
+    static void goNextTurn() {
         // Only turns of players 1-3 change the shown table; player 0's turn keeps the view.
         if (body_index_count % 4 != 0) {
             prev_body_index = body_index;
@@ -343,10 +343,10 @@ public class GameCanvas extends Canvas {
         if (body_index_count == 0) {
             GameScreen.music_process = 0;
             GameScreen.bGetCard = false;
-            player_self_action();
+            runUser();
         } else if (prev_body_index == body_index) {
             GameScreen.bGetCard = false;
-            other_player_action();
+            runComputer();
         } else {
             GameScreen.music_process = 0;
             GameScreen.bGetCard = true;
@@ -355,7 +355,7 @@ public class GameCanvas extends Canvas {
         }
     }
 
-    static void player_self_action() {
+    static void runUser() {
         if (T_MJ_Array.card_empty()) {
             state_screen = 11;
             return;
@@ -365,16 +365,16 @@ public class GameCanvas extends Canvas {
         // Mode 2 asks the hand for self-draw options with the drawn tile.
         body_maySetByuModeFlag[0] = hands[0].maySelfdraw(MJ_Select, 2);
 
-        if (canlaugh(body_maySetByuModeFlag[0]) || canhu(body_maySetByuModeFlag[0])) {
+        if (canWin(body_maySetByuModeFlag[0]) || canSelfKong(body_maySetByuModeFlag[0])) {
             state_screen = 7;
-            showFunctionCheck();
+            getUserSelect();
             return;
         }
 
         state_screen = 6;
     }
 
-    static void other_player_action() {
+    static void runComputer() {
         if (T_MJ_Array.card_empty()) {
             state_screen = 11;
             return;
@@ -383,7 +383,7 @@ public class GameCanvas extends Canvas {
         Tile current_MJ = T_MJ_Array.getFirst();
         body_maySetByuModeFlag[body_index_count] = hands[body_index_count].maySelfdraw(current_MJ, 2);
 
-        if (canlaugh(body_maySetByuModeFlag[body_index_count])) {
+        if (canWin(body_maySetByuModeFlag[body_index_count])) {
             winner = body_index_count;
             loser = body_index_count;
             Result_ActionTypeInfo = hands[winner].maySelfdraw_return_fanshu();
@@ -392,12 +392,12 @@ public class GameCanvas extends Canvas {
             return;
         }
 
-        other_player_action2(body_index_count, current_MJ);
+        runComputerPutTile(body_index_count, current_MJ);
         state_screen = 16;
     }
 
     // computer player discards a tile of the suit it holds the fewest of
-    static void other_player_action2(int actionPlayerNum, Tile currentTail_mj) {
+    static void runComputerPutTile(int actionPlayerNum, Tile currentTail_mj) {
         for (int rnd_i = 0; rnd_i < 4; rnd_i++) {
             Tile_Number_Count[rnd_i] = 0;
         }
@@ -427,14 +427,14 @@ public class GameCanvas extends Canvas {
             // When the drawn tile belongs to the chosen suit it is discarded directly and the hand
             // stays unchanged.
             if (currentTail_mj.card_type == minType) {
-                card_coming_var(currentTail_mj);
+                putTileOnDesk(currentTail_mj);
             } else {
-                card_coming_var(hands[actionPlayerNum].getOneofCard(minType));
+                putTileOnDesk(hands[actionPlayerNum].getOneofCard(minType));
                 hands[actionPlayerNum].insertCard(currentTail_mj);
                 hands[actionPlayerNum].sortCards();
             }
         } else {
-            card_coming_var(hands[actionPlayerNum].getOneofCard(minType));
+            putTileOnDesk(hands[actionPlayerNum].getOneofCard(minType));
         }
     }
 
@@ -457,12 +457,12 @@ public class GameCanvas extends Canvas {
         // Claims are checked by priority: a win first, then kong and pung by any player, then chow
         // by the next player only.
         for (int player = 0; player < 4; player++) {
-            if (body_index_count != player && canlaugh(body_maySetByuModeFlag[player])) {
+            if (body_index_count != player && canWin(body_maySetByuModeFlag[player])) {
                 // For the human player the option menu is shown instead of acting automatically.
                 if (player == 0) {
                     state_screen = 7;
                     state_game = 7;
-                    showFunctionCheck();
+                    getUserSelect();
                     return;
                 }
                 winner = player;
@@ -476,11 +476,11 @@ public class GameCanvas extends Canvas {
 
         for (int player = 0; player < 4; player++) {
             if (body_index_count != player) {
-                if (cando_kan(body_maySetByuModeFlag[player])) {
+                if (canKong(body_maySetByuModeFlag[player])) {
                     if (player == 0) {
                         state_screen = 7;
                         state_game = 7;
-                        showFunctionCheck();
+                        getUserSelect();
                         return;
                     }
                     body_state[player] = 2;
@@ -491,13 +491,13 @@ public class GameCanvas extends Canvas {
                     change_count = 16;
                     state_screen = 17;
                     state_game = 17;
-                    change2MainMenu(7);
+                    playSound(7);
                     return;
                 }
-                if (cando_pen(body_maySetByuModeFlag[player])) {
+                if (canPong(body_maySetByuModeFlag[player])) {
                     if (player == 0) {
                         state_screen = 7;
-                        showFunctionCheck();
+                        getUserSelect();
                         return;
                     }
                     body_state[player] = 1;
@@ -506,7 +506,7 @@ public class GameCanvas extends Canvas {
                     change_count = 8;
                     state_screen = 17;
                     state_game = 17;
-                    change2MainMenu(7);
+                    playSound(7);
                     return;
                 }
             }
@@ -526,7 +526,7 @@ public class GameCanvas extends Canvas {
             }
             if (winter_win2winner > 0) {
                 state_screen = 7;
-                showFunctionCheck();
+                getUserSelect();
                 return;
             }
         } else {
@@ -537,7 +537,7 @@ public class GameCanvas extends Canvas {
                 change_count = 1;
                 state_screen = 17;
                 state_game = 17;
-                change2MainMenu(7);
+                playSound(7);
                 return;
             }
             if ((body_maySetByuModeFlag[next] & 2) == 2) {
@@ -547,7 +547,7 @@ public class GameCanvas extends Canvas {
                 change_count = 2;
                 state_screen = 17;
                 state_game = 17;
-                change2MainMenu(7);
+                playSound(7);
                 return;
             }
             if ((body_maySetByuModeFlag[next] & 4) == 4) {
@@ -557,52 +557,52 @@ public class GameCanvas extends Canvas {
                 change_count = 4;
                 state_screen = 17;
                 state_game = 17;
-                change2MainMenu(7);
+                playSound(7);
                 return;
             }
         }
 
         // Nobody claimed, so the turn passes to the next player.
         body_index_count = (body_index_count + 1) % 4;
-        doGames();
+        goNextTurn();
     }
 
-    public static boolean cando_earn(int nType) {
+    public static boolean canChow(int nType) {
         // Bits 1, 2 and 4 are the three chow shapes; any one of them allows a chow.
         return (nType & 1) == 1 || (nType & 2) == 2 || (nType & 4) == 4;
     }
 
-    public static boolean cando_pen(int nType) {
+    public static boolean canPong(int nType) {
         return (nType & 8) == 8;
     }
 
-    public static boolean cando_kan(int nType) {
+    public static boolean canKong(int nType) {
         return (nType & 16) == 16;
     }
 
-    public static boolean canhu(int nType) {
+    public static boolean canSelfKong(int nType) {
         // This reads player 0's flags and ignores nType, so it only answers for the human player.
         return (body_maySetByuModeFlag[0] & 32) == 32;
     }
 
-    public static boolean canlaugh(int nType) {
+    public static boolean canWin(int nType) {
         return (nType & 64) == 64;
     }
 
-    static void showFunctionCheck() {
+    static void getUserSelect() {
         select_mj_count = 0;
         // The later checks override earlier ones, so the cursor lands on the highest option: win,
         // then chow, then pung, then kong.
-        if (cando_kan(body_maySetByuModeFlag[0]) || canhu(body_maySetByuModeFlag[0])) {
+        if (canKong(body_maySetByuModeFlag[0]) || canSelfKong(body_maySetByuModeFlag[0])) {
             action_select = 2;
         }
-        if (cando_pen(body_maySetByuModeFlag[0])) {
+        if (canPong(body_maySetByuModeFlag[0])) {
             action_select = 1;
         }
-        if (cando_earn(body_maySetByuModeFlag[0])) {
+        if (canChow(body_maySetByuModeFlag[0])) {
             action_select = 0;
         }
-        if (canlaugh(body_maySetByuModeFlag[0])) {
+        if (canWin(body_maySetByuModeFlag[0])) {
             action_select = 3;
         }
     }
@@ -627,12 +627,12 @@ public class GameCanvas extends Canvas {
         }
         lastResult = 0;
         isLose = 0;
-        if (time2Pause()) {
-            insertLoseRank();
+        if (checkScore()) {
+            updateRank();
         }
         GameCanvas2.state_game = 11;
         GameCanvas2.stateTimer = 0;
-        change2MainMenu(3);
+        playSound(3);
         ((MJ) midlet).removeStartCommand();
         ((MJ) midlet).appendResultCommands();
         ((MJ) midlet).showPlay();
@@ -661,14 +661,14 @@ public class GameCanvas extends Canvas {
         } else {
             lastResult = 2;
         }
-        // isLose is 1 when some player's money reached zero in jiesuan.
-        isLose = jiesuan();
-        if (time2Pause()) {
-            insertLoseRank();
+        // isLose is 1 when some player's money reached zero in calculateScores.
+        isLose = calculateScores();
+        if (checkScore()) {
+            updateRank();
         }
         GameScreen.animOffset = -30;
         GameScreen.bg_y = 0;
-        change2MainMenu(10);
+        playSound(10);
         GameCanvas2.state_game = 13;
         GameCanvas2.stateTimer = 0;
         ((MJ) midlet).removeStartCommand();
@@ -713,7 +713,7 @@ public class GameCanvas extends Canvas {
                     }
                     break;
                 case 5:
-                    other_player_action();
+                    runComputer();
                     gs.paintTable(graphics, wind, true, hands, state_game, winner, body_index, MJ_Select, prev_body_index, Tail_MJ, OntailMJ);
                     break;
                 case 6:
@@ -739,7 +739,7 @@ public class GameCanvas extends Canvas {
                     gs.paintTable(graphics, wind, !GameScreen.bGetCard, hands, state_game, winner, body_index, MJ_Select, prev_body_index, Tail_MJ, OntailMJ);
                     if (continues_mjbox_state) {
                         if (count == 0) {
-                            change2MainMenu(7);
+                            playSound(7);
                         }
                         gs.paintMeld(graphics, body_state[0], 0, hands, tilesz[0], meldTile, count, body_maySetByuModeFlag);
                         if (count > 3) {
@@ -776,7 +776,7 @@ public class GameCanvas extends Canvas {
                     break;
                 case 15:
                     GameScreen.bg_y = 0;
-                    change2MainMenu(8);
+                    playSound(8);
                     GameCanvas2.state_game = 15;
                     ((MJ) midlet).appendQuitCommands();
                     ((MJ) midlet).showPlay();
@@ -801,20 +801,20 @@ public class GameCanvas extends Canvas {
                     }
                     // The claimed discard is removed from the pile and added to the claimer's
                     // meld.
-                    hands[body_index_count].meldKong(change_count, leaveMJtail());
+                    hands[body_index_count].meldKong(change_count, getTileOnDesk());
                     if (change_count != 16 && change_count != 32) {
-                        other_player_action2(body_index_count, null);
+                        runComputerPutTile(body_index_count, null);
                     } else {
                         // A kong needs a replacement tile, taken from the end of the deck before
                         // the discard choice.
-                        other_player_action2(body_index_count, T_MJ_Array.getLast());
+                        runComputerPutTile(body_index_count, T_MJ_Array.getLast());
                     }
                     body_state[body_index_count] = 0;
                     // After any claimed meld the same player discards and others may claim that
                     // tile; other values pass the turn.
                     if (change_count != 8 && change_count != 16 && change_count != 1 && change_count != 2 && change_count != 4) {
                         body_index_count = (body_index_count + 1) % 4;
-                        doGames();
+                        goNextTurn();
                         break;
                     }
                     checkOtherPlayers();
@@ -828,7 +828,7 @@ public class GameCanvas extends Canvas {
                         gs.loadImages();
                         imagesLoaded = true;
                     }
-                    call2013();
+                    loadGame();
                     Continued_data = 0;
                     GameState = false;
                     switch (dataState) {
@@ -854,15 +854,15 @@ public class GameCanvas extends Canvas {
                     System.out.println("dataState " + dataState);
                     if (isFirstGame) {
                         System.out.println("new game");
-                        CreatGameMusic();
+                        initGame();
                         GameState = true;
                     }
                     GameCanvas2.state_game = 18;
-                    finishGame();
+                    continueGame();
                     break;
                 case 25:
                     if (!GameScreen.bGetCard) {
-                        other_player_action();
+                        runComputer();
                         gs.paintTable(graphics, wind, true, hands, state_game, winner, body_index, MJ_Select, prev_body_index, Tail_MJ, OntailMJ);
                         break;
                     }
@@ -892,7 +892,7 @@ public class GameCanvas extends Canvas {
             } else if (losb) {
                 specialpicture_count++;
                 if (specialpicture_count == 1) {
-                    change2MainMenu(3);
+                    playSound(3);
                 }
                 gs.paintLoseCode(graphics, specialpicture_count);
                 if (specialpicture_count > 10) {
@@ -920,7 +920,7 @@ public class GameCanvas extends Canvas {
                     state_game = dataState;
                     break;
                 default:
-                    CreatGameMusic();
+                    initGame();
                     System.out.println("abc ");
                     if (body_index_count == 0) {
                         MJ_Select = T_MJ_Array.getFirst();
@@ -997,14 +997,14 @@ public class GameCanvas extends Canvas {
                         }
                     } else if (select_mj == 13) {
                         // discard the drawn tile
-                        card_coming_var(MJ_Select);
+                        putTileOnDesk(MJ_Select);
                         MJ_Select = null;
                         body_index_count = 0;
                         state_screen = 16;
                         state_game = 16;
                     } else {
                         // discard a tile from the hand and keep the drawn one
-                        card_coming_var(hands[0].takeTile(select_mj - (13 - hands[0].handCount())));
+                        putTileOnDesk(hands[0].takeTile(select_mj - (13 - hands[0].handCount())));
                         hands[0].insertCard(MJ_Select);
                         hands[0].sortCards();
                         MJ_Select = null;
@@ -1055,7 +1055,7 @@ public class GameCanvas extends Canvas {
                             if (winter_win2winner == 1) {
                                 if ((body_maySetByuModeFlag[0] & 1) == 1) {
                                     meldTile.copyValues(Tail_MJ[OntailMJ - 1]);
-                                    hands[0].meldKong(1, leaveMJtail());
+                                    hands[0].meldKong(1, getTileOnDesk());
                                     body_state[0] = 0;
                                     body_index_count = 0;
                                     state_screen = 10;
@@ -1065,7 +1065,7 @@ public class GameCanvas extends Canvas {
                                     select_mj = 13 - hands[0].handCount() + 1;
                                 } else if ((body_maySetByuModeFlag[0] & 2) == 2) {
                                     meldTile.copyValues(Tail_MJ[OntailMJ - 1]);
-                                    hands[0].meldKong(2, leaveMJtail());
+                                    hands[0].meldKong(2, getTileOnDesk());
                                     body_state[0] = 0;
                                     body_index_count = 0;
                                     state_screen = 10;
@@ -1075,7 +1075,7 @@ public class GameCanvas extends Canvas {
                                     select_mj = 13 - hands[0].handCount() + 1;
                                 } else if ((body_maySetByuModeFlag[0] & 4) == 4) {
                                     meldTile.copyValues(Tail_MJ[OntailMJ - 1]);
-                                    hands[0].meldKong(4, leaveMJtail());
+                                    hands[0].meldKong(4, getTileOnDesk());
                                     body_state[0] = 0;
                                     body_index_count = 0;
                                     state_screen = 10;
@@ -1091,9 +1091,9 @@ public class GameCanvas extends Canvas {
                             }
                         } else if (action_select == 1) {
                             // pung
-                            if (cando_pen(body_maySetByuModeFlag[0])) {
+                            if (canPong(body_maySetByuModeFlag[0])) {
                                 meldTile.copyValues(Tail_MJ[OntailMJ - 1]);
-                                hands[0].meldKong(8, leaveMJtail());
+                                hands[0].meldKong(8, getTileOnDesk());
                                 body_state[0] = 1;
                                 body_index_count = 0;
                                 state_screen = 10;
@@ -1104,9 +1104,9 @@ public class GameCanvas extends Canvas {
                             }
                         } else if (action_select == 2) {
                             // kong
-                            if (cando_kan(body_maySetByuModeFlag[0])) {
+                            if (canKong(body_maySetByuModeFlag[0])) {
                                 meldTile.copyValues(Tail_MJ[OntailMJ - 1]);
-                                hands[0].meldKong(16, leaveMJtail());
+                                hands[0].meldKong(16, getTileOnDesk());
                                 // An empty deck after a kong ends the round as a draw, since no
                                 // replacement tile exists.
                                 if (T_MJ_Array.card_empty()) {
@@ -1122,7 +1122,7 @@ public class GameCanvas extends Canvas {
                                 count = 0;
                                 state_game = 10;
                                 select_mj = 13 - hands[0].handCount() + 1;
-                            } else if (canhu(body_maySetByuModeFlag[0])) {
+                            } else if (canSelfKong(body_maySetByuModeFlag[0])) {
                                 meldTile.copyValues(MJ_Select);
                                 hands[0].meldKong(16, MJ_Select);
                                 MJ_Select = null;
@@ -1142,7 +1142,7 @@ public class GameCanvas extends Canvas {
                             }
                         } else if (action_select == 3) {
                             // win
-                            if (canlaugh(body_maySetByuModeFlag[0])) {
+                            if (canWin(body_maySetByuModeFlag[0])) {
                                 winner = 0;
                                 loser = body_index_count;
                                 Result_ActionTypeInfo = hands[winner].maySelfdraw_return_fanshu();
@@ -1155,7 +1155,7 @@ public class GameCanvas extends Canvas {
                             if (body_maySetByuModeFlag[0] != 32 && (body_maySetByuModeFlag[0] != 64 || body_index_count != 0)) {
                                 body_maySetByuModeFlag[0] = 0;
                                 body_index_count = (body_index_count + 1) % 4;
-                                doGames();
+                                goNextTurn();
                             } else {
                                 body_maySetByuModeFlag[0] = 0;
                                 body_index_count = 0;
@@ -1205,7 +1205,7 @@ public class GameCanvas extends Canvas {
                             if (action_option == 0) {
                                 if ((body_maySetByuModeFlag[0] & 1) == 1) {
                                     meldTile.copyValues(Tail_MJ[OntailMJ - 1]);
-                                    hands[0].meldKong(1, leaveMJtail());
+                                    hands[0].meldKong(1, getTileOnDesk());
                                     body_maySetByuModeFlag[0] = 1;
                                     body_index_count = 0;
                                     state_screen = 10;
@@ -1216,7 +1216,7 @@ public class GameCanvas extends Canvas {
                                 }
                                 if ((body_maySetByuModeFlag[0] & 4) == 4) {
                                     meldTile.copyValues(Tail_MJ[OntailMJ - 1]);
-                                    hands[0].meldKong(4, leaveMJtail());
+                                    hands[0].meldKong(4, getTileOnDesk());
                                     body_maySetByuModeFlag[0] = 4;
                                     body_state[0] = 0;
                                     body_index_count = 0;
@@ -1229,7 +1229,7 @@ public class GameCanvas extends Canvas {
                             } else if (action_option == 1) {
                                 if ((body_maySetByuModeFlag[0] & 2) == 2) {
                                     meldTile.copyValues(Tail_MJ[OntailMJ - 1]);
-                                    hands[0].meldKong(2, leaveMJtail());
+                                    hands[0].meldKong(2, getTileOnDesk());
                                     body_maySetByuModeFlag[0] = 2;
                                     body_state[0] = 0;
                                     body_index_count = 0;
@@ -1241,7 +1241,7 @@ public class GameCanvas extends Canvas {
                                 }
                             } else if (action_option == 2 && (body_maySetByuModeFlag[0] & 4) == 4) {
                                 meldTile.copyValues(Tail_MJ[OntailMJ - 1]);
-                                hands[0].meldKong(4, leaveMJtail());
+                                hands[0].meldKong(4, getTileOnDesk());
                                 body_maySetByuModeFlag[0] = 4;
                                 body_state[0] = 0;
                                 body_index_count = 0;
@@ -1301,7 +1301,7 @@ public class GameCanvas extends Canvas {
                     } else {
                         // discard after a claimed meld
                         int discardIndex = select_mj - (13 - hands[0].handCount()) - 1;
-                        card_coming_var(hands[0].takeTile(discardIndex));
+                        putTileOnDesk(hands[0].takeTile(discardIndex));
                         MJ_Select = null;
                         body_maySetByuModeFlag[0] = 0;
                         body_index_count = 0;
@@ -1508,7 +1508,7 @@ public class GameCanvas extends Canvas {
      * The current money is inserted at the first ranking slot it beats; setting el to 1000 ends
      * the loop so it is inserted only once.
      */
-    static void insertLoseRank() {
+    static void updateRank() {
         for (int el = 0; el < 5; el++) {
             if (Game_Money[0] > rankData[el]) {
                 insertRank(Game_Money[0], getYear() + ":" + getMonth() + ":" + getDay(), el);
@@ -1584,7 +1584,7 @@ public class GameCanvas extends Canvas {
     }
 
     // true when the player's money beats one of the ranking entries
-    static boolean time2Pause() {
+    static boolean checkScore() {
         // Any ranking score lower than the player's money means a new ranking entry.
         for (int i = 0; i < 5; i++) {
             if (Game_Money[0] > rankData[i]) {
@@ -1594,7 +1594,7 @@ public class GameCanvas extends Canvas {
         return false;
     }
 
-    static void call2S() {
+    static void saveGame() {
         try {
             RecordStore rs = RecordStore.openRecordStore(continueMsg, true);
             if (rs.getSizeAvailable() > 1200) {
@@ -1616,8 +1616,8 @@ public class GameCanvas extends Canvas {
                 rec += (":" + body_index_count);
                 rec += (":" + winter_win2winner);
                 rec += (":" + dataState);
-                // Field order must match call2013: two tiles, eight counters, per-player blocks,
-                // the discard pile, the deck slice, then five trailing fields that call2013 reads
+                // Field order must match loadGame: two tiles, eight counters, per-player blocks,
+                // the discard pile, the deck slice, then five trailing fields that loadGame reads
                 // from the end.
                 top = dataState;
                 rec += (":" + frameTime);
@@ -1629,7 +1629,7 @@ public class GameCanvas extends Canvas {
                     rec += (":" + body_state[player]);
                     rec += (":" + hands[player].kanCount);
                     rec += (":" + hands[player].avatarId);
-                    // Each hand and meld list is written with its count first so call2013 can walk
+                    // Each hand and meld list is written with its count first so loadGame can walk
                     // the variable-length data.
                     rec += (":" + hands[player].cards.handler_cards);
                     for (int idx = 0; idx < hands[player].cards.handler_cards; idx++) {
@@ -1705,7 +1705,7 @@ public class GameCanvas extends Canvas {
         return item;
     }
 
-    static void call2013() {
+    static void loadGame() {
         if (Continued_data == 1) {
             try {
                 RecordStore rs = RecordStore.openRecordStore(continueMsg, true);
@@ -1795,7 +1795,7 @@ public class GameCanvas extends Canvas {
                     // A saved win flag is recomputed from the restored hand rather than trusted;
                     // kanCount 2 is used as the self-draw mode, otherwise the last discard is
                     // checked.
-                    if (canlaugh(body_maySetByuModeFlag[0])) {
+                    if (canWin(body_maySetByuModeFlag[0])) {
                         if (hands[0].kanCount == 2) {
                             body_maySetByuModeFlag[0] = hands[0].maySelfdraw(MJ_Select, 2);
                         } else {
@@ -1850,13 +1850,13 @@ public class GameCanvas extends Canvas {
         // The check runs only once three digits are typed; each code matches only while its
         // counter flag is 1, and a match clears that flag so one code unlocks one picture.
         if (codeInput.length() == 3) {
-            if (fullcard_mj_pos(specialNumbers, codeInput) && CNT_WIN2SPEC == 1) {
+            if (compareCode(specialNumbers, codeInput) && CNT_WIN2SPEC == 1) {
                 CNT_WIN2SPEC = 0;
                 winb = true;
                 specialpicture_count = 0;
                 return;
             }
-            if (fullcard_mj_pos(specialNumbers_2, codeInput) && CNT_LOS2SPEC == 1) {
+            if (compareCode(specialNumbers_2, codeInput) && CNT_LOS2SPEC == 1) {
                 CNT_LOS2SPEC = 0;
                 losb = true;
                 specialpicture_count = 0;
@@ -1892,7 +1892,7 @@ public class GameCanvas extends Canvas {
     /**
      * Exact text match; a shorter or longer code never matches.
      */
-    static boolean fullcard_mj_pos(String a, String b) {
+    static boolean compareCode(String a, String b) {
         if (b.equals(a)) {
             return true;
         }
