@@ -18,7 +18,7 @@ import javax.microedition.rms.RecordStore;
 public class GameCanvas extends Canvas {
 
     // true when the record store has no more room
-    static boolean canSave = false;
+    static boolean storeFull = false;
     static boolean imagesLoaded = false;
     static boolean splashDone = false;
 
@@ -26,11 +26,11 @@ public class GameCanvas extends Canvas {
 
     final static int[] tilesx = {17, 25, 33, 22};
     final static int[] tilesy = {16, 24, 32, 21};
-    final static int[] tilesz = {23, 13, 14, 15};
+    final static int[] playerNames = {23, 13, 14, 15};
 
-    // image indices for the action menu entries
-    private final static int[] mj2X = {7, 9, 8, 10, 6};
-    private final static int[] mj2Y = {1, 3, 2, 4, 0};
+    // text ids of the action menu entries and of their explanations
+    private final static int[] actionNames = {7, 9, 8, 10, 6};
+    private final static int[] actionExplains = {1, 3, 2, 4, 0};
 
     public static int action_option = 0;
     public static int select_mj = 0;
@@ -65,7 +65,7 @@ public class GameCanvas extends Canvas {
     static TileDeck T_MJ_Array;
 
     static FanCalculator[] hands = new FanCalculator[4];
-    static int m_nTime = 0;
+    static int selectedCharacter = 0;
 
     // discarded tiles
     static Tile[] Tail_MJ = new Tile[144];
@@ -74,18 +74,18 @@ public class GameCanvas extends Canvas {
     static Tile MJ_Select;
     static int[] body_maySetByuModeFlag = new int[4];
     static int[] body_state = new int[4];
-    static int winter_win2winner = 0;
+    static int chowCount = 0;
     static int round_count = 0;
     static int wind = 0;
     static int dealer = 0;
     static int body_index_count = 0;
     static int winner = 0;
     static int loser = 0;
-    static Vector Result_ActionTypeInfo = null;
+    static Vector currentWinnerFan = null;
     static int frameTime = 0;
     static int change_count = 0;
-    static int[] Tile_Number_Count = new int[4];
-    static int[] Game_Money = {1000, 1000, 1000, 1000};
+    static int[] tileCounts = new int[4];
+    static int[] scores = {1000, 1000, 1000, 1000};
     static int showPlayer = 0;
     static int pause = 0;
     static int select_mj_count = 0;
@@ -107,19 +107,19 @@ public class GameCanvas extends Canvas {
     static String rankMsg = "rankRms03c";
     // 0 = draw, 1 = player won, 2 = other player won
     static int lastResult = -1;
-    static int CNT_WIN2SPEC = 0;
-    static int CNT_LOS2SPEC = 0;
-    static int CNT_SPEC2NOR = 0;
-    static int CNT_NOR2SPEC = 0;
-    static int specialpicture_count = 0;
-    static String specialNumbers = "111";
-    static String specialNumbers_2 = "111";
+    static int enableCheatWin = 0;
+    static int enableCheatDraw = 0;
+    static int cheatWinCount = 0;
+    static int cheatDrawCount = 0;
+    static int cheatFlag = 0;
+    static String cheatCodeWin = "111";
+    static String cheatCodeDraw = "111";
     static String codeInput = "";
-    static boolean winb = false;
-    static boolean losb = false;
-    static boolean check = false;
-    static int checkTimer = 0;
-    static int ButtonVw = 0;
+    static boolean startWinCheat = false;
+    static boolean startDrawCheat = false;
+    static boolean startTimer = false;
+    static int cheatTimer = 0;
+    static int cheatScreen = 0;
 
     public GameCanvas(MIDlet midlet) {
         GameCanvas.midlet = midlet;
@@ -198,40 +198,40 @@ public class GameCanvas extends Canvas {
         int oncemoney = 0;
 
         isLose = 0;
-        // The payment is 2 to the power of the last value in Result_ActionTypeInfo, for example 3
+        // The payment is 2 to the power of the last value in currentWinnerFan, for example 3
         // gives 8 per payer.
-        oncemoney = getFanScore(((Integer) Result_ActionTypeInfo.lastElement()).intValue());
+        oncemoney = getFanScore(((Integer) currentWinnerFan.lastElement()).intValue());
 
         // winner equal to loser marks a self-drawn win; the winner gets three payments and each
         // other player loses one.
         if (winner == loser) {
             // self-drawn: every other player pays
-            Game_Money[winner] += 3 * oncemoney;
-            Game_Money[(winner + 1) % 4] -= oncemoney;
+            scores[winner] += 3 * oncemoney;
+            scores[(winner + 1) % 4] -= oncemoney;
             // Money is clamped at zero and any player reaching zero makes the result 1, which ends
             // the game.
-            if (Game_Money[(winner + 1) % 4] <= 0) {
+            if (scores[(winner + 1) % 4] <= 0) {
                 isLose = 1;
-                Game_Money[(winner + 1) % 4] = 0;
+                scores[(winner + 1) % 4] = 0;
             }
-            Game_Money[(winner + 2) % 4] -= oncemoney;
-            if (Game_Money[(winner + 2) % 4] <= 0) {
+            scores[(winner + 2) % 4] -= oncemoney;
+            if (scores[(winner + 2) % 4] <= 0) {
                 isLose = 1;
-                Game_Money[(winner + 2) % 4] = 0;
+                scores[(winner + 2) % 4] = 0;
             }
-            Game_Money[(winner + 3) % 4] -= oncemoney;
-            if (Game_Money[(winner + 3) % 4] <= 0) {
+            scores[(winner + 3) % 4] -= oncemoney;
+            if (scores[(winner + 3) % 4] <= 0) {
                 isLose = 1;
-                Game_Money[(winner + 3) % 4] = 0;
+                scores[(winner + 3) % 4] = 0;
             }
         } else {
             // On a claimed discard only the discarder pays, and pays double, so the winner's gain
             // equals one loser's loss.
-            Game_Money[winner] += 2 * oncemoney;
-            Game_Money[loser] -= 2 * oncemoney;
-            if (Game_Money[loser] <= 0) {
+            scores[winner] += 2 * oncemoney;
+            scores[loser] -= 2 * oncemoney;
+            if (scores[loser] <= 0) {
                 isLose = 1;
-                Game_Money[loser] = 0;
+                scores[loser] = 0;
             }
         }
 
@@ -239,9 +239,9 @@ public class GameCanvas extends Canvas {
     }
 
     static void resetGame() {
-        hands[0].avatarId = m_nTime;
+        hands[0].avatarId = selectedCharacter;
 
-        Game_Money[0] = 1000;
+        scores[0] = 1000;
         // The loop advances only when the random avatar differs from all earlier players, so the
         // three opponents get distinct ids from 0-7; if player 0's id is one of those, the loop
         // still ends since at most four ids are used out of eight.
@@ -257,7 +257,7 @@ public class GameCanvas extends Canvas {
             }
 
             if (rand_flag != 0) {
-                Game_Money[players_i] = 1000;
+                scores[players_i] = 1000;
                 players_i++;
             }
         }
@@ -386,7 +386,7 @@ public class GameCanvas extends Canvas {
         if (canWin(body_maySetByuModeFlag[body_index_count])) {
             winner = body_index_count;
             loser = body_index_count;
-            Result_ActionTypeInfo = hands[winner].maySelfdraw_return_fanshu();
+            currentWinnerFan = hands[winner].maySelfdraw_return_fanshu();
             state_screen = 12;
             state_game = 12;
             return;
@@ -399,17 +399,17 @@ public class GameCanvas extends Canvas {
     // computer player discards a tile of the suit it holds the fewest of
     static void runComputerPutTile(int actionPlayerNum, Tile currentTail_mj) {
         for (int rnd_i = 0; rnd_i < 4; rnd_i++) {
-            Tile_Number_Count[rnd_i] = 0;
+            tileCounts[rnd_i] = 0;
         }
 
         // Counts the tiles of each suit in the hand plus the drawn tile, to pick the suit to
         // discard from.
         for (int rnd2_i = 0; rnd2_i < hands[actionPlayerNum].handCount(); rnd2_i++) {
-            Tile_Number_Count[hands[actionPlayerNum].cards.MJ_handlers[rnd2_i].card_type]++;
+            tileCounts[hands[actionPlayerNum].cards.MJ_handlers[rnd2_i].card_type]++;
         }
 
         if (currentTail_mj != null) {
-            Tile_Number_Count[currentTail_mj.card_type]++;
+            tileCounts[currentTail_mj.card_type]++;
         }
 
         int minCount = Integer.MAX_VALUE;
@@ -417,8 +417,8 @@ public class GameCanvas extends Canvas {
         for (int rnd3_i = 0; rnd3_i < 4; rnd3_i++) {
             // With <= the last type with the lowest count wins ties, so type 3 is preferred when
             // counts are equal.
-            if (Tile_Number_Count[rnd3_i] <= minCount) {
-                minCount = Tile_Number_Count[rnd3_i];
+            if (tileCounts[rnd3_i] <= minCount) {
+                minCount = tileCounts[rnd3_i];
                 minType = rnd3_i;
             }
         }
@@ -467,7 +467,7 @@ public class GameCanvas extends Canvas {
                 }
                 winner = player;
                 loser = body_index_count;
-                Result_ActionTypeInfo = hands[winner].maySelfdraw_return_fanshu();
+                currentWinnerFan = hands[winner].maySelfdraw_return_fanshu();
                 state_screen = 12;
                 state_game = 12;
                 return;
@@ -514,17 +514,17 @@ public class GameCanvas extends Canvas {
 
         int next = (body_index_count + 1) % 4;
         if (next == 0) {
-            winter_win2winner = 0;
+            chowCount = 0;
             // For the human the chow options only open the menu; the actual choice is made in
             // keyPressed.
             if ((body_maySetByuModeFlag[next] & 1) == 1) {
-                winter_win2winner++;
+                chowCount++;
             } else if ((body_maySetByuModeFlag[next] & 2) == 2) {
-                winter_win2winner++;
+                chowCount++;
             } else if ((body_maySetByuModeFlag[next] & 4) == 4) {
-                winter_win2winner++;
+                chowCount++;
             }
-            if (winter_win2winner > 0) {
+            if (chowCount > 0) {
                 state_screen = 7;
                 getUserSelect();
                 return;
@@ -610,19 +610,19 @@ public class GameCanvas extends Canvas {
     // round ended without a winner
     static void drawGame() {
         // Draw counter: it advances on a draw that follows a draw or starts from zero; two in a
-        // row creates the second code and arms CNT_LOS2SPEC.
-        if (lastResult != 0 && CNT_NOR2SPEC != 0) {
-            CNT_NOR2SPEC = 0;
+        // row creates the second code and arms enableCheatDraw.
+        if (lastResult != 0 && cheatDrawCount != 0) {
+            cheatDrawCount = 0;
         } else {
-            CNT_NOR2SPEC++;
-            CNT_SPEC2NOR = 0;
-            if (CNT_NOR2SPEC == 2) {
-                specialNumbers_2 = generateCode();
+            cheatDrawCount++;
+            cheatWinCount = 0;
+            if (cheatDrawCount == 2) {
+                cheatCodeDraw = generateCode();
             }
-            if (CNT_NOR2SPEC >= 2) {
-                CNT_LOS2SPEC = 1;
-                CNT_NOR2SPEC = 0;
-                specialpicture_count = 0;
+            if (cheatDrawCount >= 2) {
+                enableCheatDraw = 1;
+                cheatDrawCount = 0;
+                cheatFlag = 0;
             }
         }
         lastResult = 0;
@@ -640,21 +640,21 @@ public class GameCanvas extends Canvas {
 
     // round ended with a winner
     static void settleGame() {
-        // Win counter: three human wins in a row create the first code and arms CNT_WIN2SPEC; any
+        // Win counter: three human wins in a row create the first code and arms enableCheatWin; any
         // other result resets it.
-        if (winner == 0 && (lastResult == 1 || CNT_SPEC2NOR == 0)) {
-            CNT_SPEC2NOR++;
-            CNT_NOR2SPEC = 0;
-            if (CNT_SPEC2NOR == 3) {
-                specialNumbers = generateCode();
+        if (winner == 0 && (lastResult == 1 || cheatWinCount == 0)) {
+            cheatWinCount++;
+            cheatDrawCount = 0;
+            if (cheatWinCount == 3) {
+                cheatCodeWin = generateCode();
             }
-            if (CNT_SPEC2NOR >= 3) {
-                CNT_WIN2SPEC = 1;
-                CNT_SPEC2NOR = 0;
-                specialpicture_count = 0;
+            if (cheatWinCount >= 3) {
+                enableCheatWin = 1;
+                cheatWinCount = 0;
+                cheatFlag = 0;
             }
         } else {
-            CNT_SPEC2NOR = 0;
+            cheatWinCount = 0;
         }
         if (winner == 0) {
             lastResult = 1;
@@ -686,12 +686,12 @@ public class GameCanvas extends Canvas {
     public void paint(Graphics graphics) {
         try {
             graphics.setFont(Font.getFont(64, 0, 8));
-            if (check) {
-                checkTimer++;
-                if (checkTimer > 15) {
+            if (startTimer) {
+                cheatTimer++;
+                if (cheatTimer > 15) {
                     codeInput = "";
-                    check = false;
-                    checkTimer = 0;
+                    startTimer = false;
+                    cheatTimer = 0;
                 }
             }
             switch (state_game) {
@@ -727,11 +727,11 @@ public class GameCanvas extends Canvas {
                     gs.paintCursor(graphics, 7 + action_select * 14, 88 + offsetY);
                     gs.paintSoftKeys(graphics);
                     if (select_mj_count > 5) {
-                        gs.paintOptionTile(graphics, action_select, mj2X[action_select], mj2Y[action_select]);
+                        gs.paintOptionTile(graphics, action_select, actionNames[action_select], actionExplains[action_select]);
                     }
                     break;
                 case 8:
-                    gs.paintChowOptions(graphics, Tail_MJ, winter_win2winner, body_maySetByuModeFlag[0], wind, !GameScreen.bGetCard, hands, state_game, winner, body_index, MJ_Select, prev_body_index, OntailMJ);
+                    gs.paintChowOptions(graphics, Tail_MJ, chowCount, body_maySetByuModeFlag[0], wind, !GameScreen.bGetCard, hands, state_game, winner, body_index, MJ_Select, prev_body_index, OntailMJ);
                     gs.paintCursor(graphics, 20 + action_option * 35, 80 + offsetY);
                     gs.paintSoftKeys(graphics);
                     break;
@@ -741,7 +741,7 @@ public class GameCanvas extends Canvas {
                         if (count == 0) {
                             playSound(7);
                         }
-                        gs.paintMeld(graphics, body_state[0], 0, hands, tilesz[0], meldTile, count, body_maySetByuModeFlag);
+                        gs.paintMeld(graphics, body_state[0], 0, hands, playerNames[0], meldTile, count, body_maySetByuModeFlag);
                         if (count > 3) {
                             continues_mjbox_state = false;
                             body_maySetByuModeFlag[0] = 0;
@@ -758,13 +758,13 @@ public class GameCanvas extends Canvas {
                 case 12:
                     gs.paintTable(graphics, wind, true, hands, state_game, winner, body_index, MJ_Select, prev_body_index, Tail_MJ, OntailMJ);
                     if (winner == 0) {
-                        gs.paintMeld(graphics, 3, 0, hands, tilesz[0], null, 0, body_maySetByuModeFlag);
+                        gs.paintMeld(graphics, 3, 0, hands, playerNames[0], null, 0, body_maySetByuModeFlag);
                     } else if (winner == 1) {
-                        gs.paintMeld(graphics, 3, 1, hands, tilesz[1], null, 0, body_maySetByuModeFlag);
+                        gs.paintMeld(graphics, 3, 1, hands, playerNames[1], null, 0, body_maySetByuModeFlag);
                     } else if (winner == 2) {
-                        gs.paintMeld(graphics, 3, 2, hands, tilesz[2], null, 0, body_maySetByuModeFlag);
+                        gs.paintMeld(graphics, 3, 2, hands, playerNames[2], null, 0, body_maySetByuModeFlag);
                     } else if (winner == 3) {
-                        gs.paintMeld(graphics, 3, 3, hands, tilesz[3], null, 0, body_maySetByuModeFlag);
+                        gs.paintMeld(graphics, 3, 3, hands, playerNames[3], null, 0, body_maySetByuModeFlag);
                     }
                     frameTime++;
                     if (frameTime > 2) {
@@ -788,11 +788,11 @@ public class GameCanvas extends Canvas {
                 case 17:
                     gs.paintTable(graphics, wind, true, hands, state_game, winner, body_index, MJ_Select, prev_body_index, Tail_MJ, OntailMJ);
                     if (body_index_count == 1) {
-                        gs.paintMeld(graphics, body_state[1], 1, hands, tilesz[1], Tail_MJ[OntailMJ - 1], frameTime, body_maySetByuModeFlag);
+                        gs.paintMeld(graphics, body_state[1], 1, hands, playerNames[1], Tail_MJ[OntailMJ - 1], frameTime, body_maySetByuModeFlag);
                     } else if (body_index_count == 2) {
-                        gs.paintMeld(graphics, body_state[2], 2, hands, tilesz[2], Tail_MJ[OntailMJ - 1], frameTime, body_maySetByuModeFlag);
+                        gs.paintMeld(graphics, body_state[2], 2, hands, playerNames[2], Tail_MJ[OntailMJ - 1], frameTime, body_maySetByuModeFlag);
                     } else if (body_index_count == 3) {
-                        gs.paintMeld(graphics, body_state[3], 3, hands, tilesz[3], Tail_MJ[OntailMJ - 1], frameTime, body_maySetByuModeFlag);
+                        gs.paintMeld(graphics, body_state[3], 3, hands, playerNames[3], Tail_MJ[OntailMJ - 1], frameTime, body_maySetByuModeFlag);
                     }
                     frameTime++;
                     // The meld animation runs until frameTime passes 5 before the meld is applied.
@@ -881,22 +881,22 @@ public class GameCanvas extends Canvas {
             // state_screen holds the state for the next frame; handlers set it and it is copied
             // here after painting.
             state_game = state_screen;
-            if (winb) {
-                specialpicture_count++;
-                if (specialpicture_count == 1) {
-                    gs.paintWinCode(graphics, specialpicture_count);
+            if (startWinCheat) {
+                cheatFlag++;
+                if (cheatFlag == 1) {
+                    gs.paintWinCode(graphics, cheatFlag);
                 }
-                if (specialpicture_count > 20) {
-                    winb = false;
+                if (cheatFlag > 20) {
+                    startWinCheat = false;
                 }
-            } else if (losb) {
-                specialpicture_count++;
-                if (specialpicture_count == 1) {
+            } else if (startDrawCheat) {
+                cheatFlag++;
+                if (cheatFlag == 1) {
                     playSound(3);
                 }
-                gs.paintLoseCode(graphics, specialpicture_count);
-                if (specialpicture_count > 10) {
-                    losb = false;
+                gs.paintLoseCode(graphics, cheatFlag);
+                if (cheatFlag > 10) {
+                    startDrawCheat = false;
                 }
             }
         } catch (Exception ex) {
@@ -944,7 +944,7 @@ public class GameCanvas extends Canvas {
 
     public void keyPressed(int keyCode) {
         int full_code = getGameAction(keyCode);
-        if (!winb && !losb) {
+        if (!startWinCheat && !startDrawCheat) {
             switch (state_game) {
                 case 2:
                     if (!splashDone) {
@@ -1012,7 +1012,7 @@ public class GameCanvas extends Canvas {
                         state_screen = 16;
                         state_game = 16;
                     }
-                    if (CNT_WIN2SPEC != 1 && CNT_LOS2SPEC != 1) {
+                    if (enableCheatWin != 1 && enableCheatDraw != 1) {
                         break;
                     }
                     handleCodeDigit(keyCode, 0);
@@ -1042,17 +1042,17 @@ public class GameCanvas extends Canvas {
                             }
                         } else if (action_select == 0) {
                             // chow
-                            winter_win2winner = 0;
+                            chowCount = 0;
                             if ((body_maySetByuModeFlag[0] & 1) == 1) {
-                                winter_win2winner++;
+                                chowCount++;
                             }
                             if ((body_maySetByuModeFlag[0] & 2) == 2) {
-                                winter_win2winner++;
+                                chowCount++;
                             }
                             if ((body_maySetByuModeFlag[0] & 4) == 4) {
-                                winter_win2winner++;
+                                chowCount++;
                             }
-                            if (winter_win2winner == 1) {
+                            if (chowCount == 1) {
                                 if ((body_maySetByuModeFlag[0] & 1) == 1) {
                                     meldTile.copyValues(Tail_MJ[OntailMJ - 1]);
                                     hands[0].meldKong(1, getTileOnDesk());
@@ -1084,7 +1084,7 @@ public class GameCanvas extends Canvas {
                                     state_game = 10;
                                     select_mj = 13 - hands[0].handCount() + 1;
                                 }
-                            } else if (winter_win2winner > 1) {
+                            } else if (chowCount > 1) {
                                 state_screen = 8;
                                 state_game = 8;
                                 action_option = 0;
@@ -1145,7 +1145,7 @@ public class GameCanvas extends Canvas {
                             if (canWin(body_maySetByuModeFlag[0])) {
                                 winner = 0;
                                 loser = body_index_count;
-                                Result_ActionTypeInfo = hands[winner].maySelfdraw_return_fanshu();
+                                currentWinnerFan = hands[winner].maySelfdraw_return_fanshu();
                                 state_screen = 12;
                                 state_game = 12;
                                 return;
@@ -1172,7 +1172,7 @@ public class GameCanvas extends Canvas {
                         GameScreen.bGetCard = true;
                         GameScreen.music_process = 0;
                     }
-                    if (CNT_WIN2SPEC != 1 && CNT_LOS2SPEC != 1) {
+                    if (enableCheatWin != 1 && enableCheatDraw != 1) {
                         break;
                     }
                     handleCodeDigit(keyCode, 0);
@@ -1188,16 +1188,16 @@ public class GameCanvas extends Canvas {
                             if (keyCode != 52 && full_code != Canvas.LEFT) {
                                 if (keyCode == 54 || full_code == Canvas.RIGHT) {
                                     action_option++;
-                                    // The cursor wraps over the winter_win2winner chow options
+                                    // The cursor wraps over the chowCount chow options
                                     // that are open.
-                                    if (action_option > winter_win2winner - 1) {
+                                    if (action_option > chowCount - 1) {
                                         action_option = 0;
                                     }
                                 }
                             } else {
                                 action_option--;
                                 if (action_option < 0) {
-                                    action_option = winter_win2winner - 1;
+                                    action_option = chowCount - 1;
                                 }
                             }
                         } else {
@@ -1262,7 +1262,7 @@ public class GameCanvas extends Canvas {
                         GameScreen.bGetCard = true;
                         GameScreen.music_process = 0;
                     }
-                    if (CNT_WIN2SPEC != 1 && CNT_LOS2SPEC != 1) {
+                    if (enableCheatWin != 1 && enableCheatDraw != 1) {
                         break;
                     }
                     handleCodeDigit(keyCode, 0);
@@ -1308,7 +1308,7 @@ public class GameCanvas extends Canvas {
                         state_screen = 16;
                         state_game = 16;
                     }
-                    if (CNT_WIN2SPEC != 1 && CNT_LOS2SPEC != 1) {
+                    if (enableCheatWin != 1 && enableCheatDraw != 1) {
                         break;
                     }
                     handleCodeDigit(keyCode, 0);
@@ -1394,27 +1394,27 @@ public class GameCanvas extends Canvas {
                 rankData[4] = i_values[19];
                 Continued_data = i_values[20];
                 System.out.println("here ma");
-                CNT_WIN2SPEC = i_values[21];
-                CNT_LOS2SPEC = i_values[22];
-                CNT_SPEC2NOR = i_values[23];
-                CNT_NOR2SPEC = i_values[24];
-                specialpicture_count = i_values[25];
+                enableCheatWin = i_values[21];
+                enableCheatDraw = i_values[22];
+                cheatWinCount = i_values[23];
+                cheatDrawCount = i_values[24];
+                cheatFlag = i_values[25];
                 lastResult = i_values[26];
                 // Codes are stored as numbers, so leading zeros are restored here; for example 7
                 // becomes "007" and 42 becomes "042".
                 if (i_values[27] < 10) {
-                    specialNumbers = "00" + i_values[27];
+                    cheatCodeWin = "00" + i_values[27];
                 } else if (i_values[27] < 100) {
-                    specialNumbers = "0" + i_values[27];
+                    cheatCodeWin = "0" + i_values[27];
                 } else {
-                    specialNumbers = "" + i_values[27];
+                    cheatCodeWin = "" + i_values[27];
                 }
                 if (i_values[28] < 10) {
-                    specialNumbers_2 = "00" + i_values[28];
+                    cheatCodeDraw = "00" + i_values[28];
                 } else if (i_values[28] < 100) {
-                    specialNumbers_2 = "0" + i_values[28];
+                    cheatCodeDraw = "0" + i_values[28];
                 } else {
-                    specialNumbers_2 = "" + i_values[28];
+                    cheatCodeDraw = "" + i_values[28];
                 }
                 if (i_values[29] == 0) {
                     isFirstGame = false;
@@ -1423,15 +1423,15 @@ public class GameCanvas extends Canvas {
                 }
                 System.out.println("end lar");
             }
-            // canSave ends up true only when 1200 bytes or fewer remain; in that case the store is
+            // storeFull ends up true only when 1200 bytes or fewer remain; in that case the store is
             // kept, otherwise it is deleted right after closing.
             if (rs.getSizeAvailable() > 1200) {
-                canSave = false;
+                storeFull = false;
             } else {
-                canSave = true;
+                storeFull = true;
             }
             rs.closeRecordStore();
-            if (!canSave) {
+            if (!storeFull) {
                 // The store must be closed before deleteRecordStore, which fails on an open store.
                 RecordStore.deleteRecordStore(rankMsg);
             }
@@ -1463,14 +1463,14 @@ public class GameCanvas extends Canvas {
                 rec += (":" + rankData[3]);
                 rec += (":" + rankData[4]);
                 rec += (":" + Continued_data);
-                rec += (":" + CNT_WIN2SPEC);
-                rec += (":" + CNT_LOS2SPEC);
-                rec += (":" + CNT_SPEC2NOR);
-                rec += (":" + CNT_NOR2SPEC);
-                rec += (":" + specialpicture_count);
+                rec += (":" + enableCheatWin);
+                rec += (":" + enableCheatDraw);
+                rec += (":" + cheatWinCount);
+                rec += (":" + cheatDrawCount);
+                rec += (":" + cheatFlag);
                 rec += (":" + lastResult);
-                rec += (":" + specialNumbers);
-                rec += (":" + specialNumbers_2);
+                rec += (":" + cheatCodeWin);
+                rec += (":" + cheatCodeDraw);
                 // flag whether the next start should begin a new game
                 if (MJ.enableCountdown == 0) {
                     // A 1 here is read back as isFirstGame; it is written only when the saved
@@ -1510,8 +1510,8 @@ public class GameCanvas extends Canvas {
      */
     static void updateRank() {
         for (int el = 0; el < 5; el++) {
-            if (Game_Money[0] > rankData[el]) {
-                insertRank(Game_Money[0], getYear() + ":" + getMonth() + ":" + getDay(), el);
+            if (scores[0] > rankData[el]) {
+                insertRank(scores[0], getYear() + ":" + getMonth() + ":" + getDay(), el);
                 el = 1000;
             }
         }
@@ -1587,7 +1587,7 @@ public class GameCanvas extends Canvas {
     static boolean checkScore() {
         // Any ranking score lower than the player's money means a new ranking entry.
         for (int i = 0; i < 5; i++) {
-            if (Game_Money[0] > rankData[i]) {
+            if (scores[0] > rankData[i]) {
                 return true;
             }
         }
@@ -1614,7 +1614,7 @@ public class GameCanvas extends Canvas {
                 rec += (":" + round_count);
                 rec += (":" + dealer);
                 rec += (":" + body_index_count);
-                rec += (":" + winter_win2winner);
+                rec += (":" + chowCount);
                 rec += (":" + dataState);
                 // Field order must match loadGame: two tiles, eight counters, per-player blocks,
                 // the discard pile, the deck slice, then five trailing fields that loadGame reads
@@ -1624,7 +1624,7 @@ public class GameCanvas extends Canvas {
                 rec += (":" + change_count);
                 rec += (":" + wind);
                 for (int player = 0; player < 4; player++) {
-                    rec += (":" + Game_Money[player]);
+                    rec += (":" + scores[player]);
                     rec += (":" + body_maySetByuModeFlag[player]);
                     rec += (":" + body_state[player]);
                     rec += (":" + hands[player].kanCount);
@@ -1745,7 +1745,7 @@ public class GameCanvas extends Canvas {
                     round_count = i_values[2];
                     dealer = i_values[3];
                     body_index_count = i_values[4];
-                    winter_win2winner = i_values[5];
+                    chowCount = i_values[5];
                     dataState = i_values[6];
                     frameTime = i_values[7];
                     change_count = i_values[8];
@@ -1753,7 +1753,7 @@ public class GameCanvas extends Canvas {
                     int cur_rnd_pos = 10;
 
                     for (int player = 0; player < 4; player++) {
-                        Game_Money[player] = i_values[cur_rnd_pos++];
+                        scores[player] = i_values[cur_rnd_pos++];
                         body_maySetByuModeFlag[player] = i_values[cur_rnd_pos++];
                         body_state[player] = i_values[cur_rnd_pos++];
                         hands[player].kanCount = i_values[cur_rnd_pos++];
@@ -1815,12 +1815,12 @@ public class GameCanvas extends Canvas {
                     System.out.println("showPlayer " + body_index);
                 }
                 if (rs.getSizeAvailable() > 1200) {
-                    canSave = false;
+                    storeFull = false;
                 } else {
-                    canSave = true;
+                    storeFull = true;
                 }
                 rs.closeRecordStore();
-                if (!canSave) {
+                if (!storeFull) {
                     RecordStore.deleteRecordStore(continueMsg);
                 }
             } catch (Exception ex) {
@@ -1844,23 +1844,23 @@ public class GameCanvas extends Canvas {
             // The first digit starts the paint timer in paint, which clears a partial code after
             // about 15 frames.
             if (codeInput.length() == 1) {
-                check = true;
+                startTimer = true;
             }
         }
         // The check runs only once three digits are typed; each code matches only while its
         // counter flag is 1, and a match clears that flag so one code unlocks one picture.
         if (codeInput.length() == 3) {
-            if (compareCode(specialNumbers, codeInput) && CNT_WIN2SPEC == 1) {
-                CNT_WIN2SPEC = 0;
-                winb = true;
-                specialpicture_count = 0;
+            if (compareCode(cheatCodeWin, codeInput) && enableCheatWin == 1) {
+                enableCheatWin = 0;
+                startWinCheat = true;
+                cheatFlag = 0;
                 return;
             }
-            if (compareCode(specialNumbers_2, codeInput) && CNT_LOS2SPEC == 1) {
-                CNT_LOS2SPEC = 0;
-                losb = true;
-                specialpicture_count = 0;
-                ButtonVw = code;
+            if (compareCode(cheatCodeDraw, codeInput) && enableCheatDraw == 1) {
+                enableCheatDraw = 0;
+                startDrawCheat = true;
+                cheatFlag = 0;
+                cheatScreen = code;
                 return;
             }
         }
