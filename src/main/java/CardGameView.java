@@ -41,10 +41,10 @@ class CardGameView {
      */
     static int scrollX = 0;
     /**
-     * Despite its name, this is the step counter (0..4) of animateDeal, not a width.
-     * drawPanelBackground also reads it to slide gameBackgrounds[2] in.
+     * The step counter (0..4) of animateDeal. drawPanelBackground also reads it to slide
+     * gameBackgrounds[2] in.
      */
-    static int screenWidth = 0;
+    static int dealStep = 0;
     static int tickCount=0;
     static boolean animating=false;
     static int bgOffset=0;
@@ -241,7 +241,7 @@ class CardGameView {
      * Paints the in-game backdrop. Callers draw player areas afterwards, so those appear on top of
      * it.
      */
-    public void drawPanelBackground(final Graphics g, final int roundInfo, final boolean showAllArei)
+    public void drawPanelBackground(final Graphics g, final int roundInfo, final boolean visible)
     {
         int i,j;
         int w,h;
@@ -259,9 +259,9 @@ class CardGameView {
 
         // The x position uses the deal step counter: (screen width)/2 times the step, subtracted
         // from the width. Step 0 puts the image just off the right edge, step 1 at half the width,
-        // step 2 at 0. It is drawn when showAllArei is false, or when it is true and stage is 25.
-        if(showAllArei&&GameState.stage==25) g.drawImage(gameBackgrounds[2],GameState.screenWidth-GameState.screenWidth/2*screenWidth,0,Graphics.TOP|Graphics.LEFT);
-        else if(!showAllArei) g.drawImage(gameBackgrounds[2],GameState.screenWidth-GameState.screenWidth/2*screenWidth,0,Graphics.TOP|Graphics.LEFT);
+        // step 2 at 0. It is drawn when visible is false, or when it is true and stage is 25.
+        if(visible&&GameState.stage==25) g.drawImage(gameBackgrounds[2],GameState.screenWidth-GameState.screenWidth/2*dealStep,0,Graphics.TOP|Graphics.LEFT);
+        else if(!visible) g.drawImage(gameBackgrounds[2],GameState.screenWidth-GameState.screenWidth/2*dealStep,0,Graphics.TOP|Graphics.LEFT);
 
         // Shows only the rightmost 42 px of titleBoxes[0], in the top-left corner.
         drawClippedImage(g,titleBoxes[0],0,0,42,titleBoxes[0].getHeight(), titleBoxes[0].getWidth()-42,0);
@@ -1347,7 +1347,7 @@ class CardGameView {
     }
 
     /**
-     * Portrait slide run by the animating flag and the static screenWidth counter. While
+     * Portrait slide run by the animating flag and the static dealStep counter. While
      * animating, steps 0 and 1 move the dealer portrait left by leftDiff per step and bring the
      * player portrait in from the right edge. Steps 2 and 3 hold the player portrait at the
      * centre. Step 4 resets both flags and returns true, once. When not animating, it only draws
@@ -1364,17 +1364,17 @@ class CardGameView {
 
         if(!animating){
             drawTileAt(g,players[playerTurnIndex].reserved,finalLeft, y);
-        }else if(screenWidth<2){
-            drawTileAt(g,players[dealerIndex].reserved,GameState.screenWidth/2-tileImage.getWidth()/16-leftDiff*screenWidth, y);
-            drawTileAt(g,players[playerTurnIndex].reserved,GameState.screenWidth-screenWidth*leftDiff, y);
-            screenWidth++;
-        }else if(screenWidth<4){
+        }else if(dealStep<2){
+            drawTileAt(g,players[dealerIndex].reserved,GameState.screenWidth/2-tileImage.getWidth()/16-leftDiff*dealStep, y);
+            drawTileAt(g,players[playerTurnIndex].reserved,GameState.screenWidth-dealStep*leftDiff, y);
+            dealStep++;
+        }else if(dealStep<4){
             drawTileAt(g,players[playerTurnIndex].reserved,finalLeft, y);
-            screenWidth++;
+            dealStep++;
         }else{
             drawTileAt(g,players[playerTurnIndex].reserved,finalLeft, y);
 
-            screenWidth=0;
+            dealStep=0;
             animating=false;
             return true;
         }
@@ -1386,12 +1386,12 @@ class CardGameView {
      * The draw order sets the overlap: backdrop, then portraits, then player areas, then action
      * icons on top.
      */
-    public void drawGameScreen(final Graphics g, final int roundInfo, final int i, final boolean showAllArei, final HandEvaluator[] cmptPlayers, final int round, final int currentTurnIndex, final int playerTurnIndex, final Tile rallyTile, final int dealerIndex,final Tile[] hand,final int tmpNum)
+    public void drawGameScreen(final Graphics g, final int roundInfo, final int i, final boolean visible, final HandEvaluator[] cmptPlayers, final int round, final int currentTurnIndex, final int playerTurnIndex, final Tile rallyTile, final int dealerIndex,final Tile[] hand,final int tmpNum)
     {
 
-        drawPanelBackground(g,roundInfo, showAllArei);
+        drawPanelBackground(g,roundInfo, visible);
         animateDeal(g,cmptPlayers,dealerIndex,playerTurnIndex);
-        drawPlayerArea(g,cmptPlayers,round,currentTurnIndex,playerTurnIndex,rallyTile,showAllArei,hand,tmpNum);
+        drawPlayerArea(g,cmptPlayers,round,currentTurnIndex,playerTurnIndex,rallyTile,visible,hand,tmpNum);
         drawActionIcons(g,i);
     }
 
@@ -1446,13 +1446,13 @@ class CardGameView {
      * tmpNum must be at least 1: the last drawn hand tile is the base. Its meldKind is set on
      * rallyCpy rather than on hand[tmpNum-1]. Bits 1, 2 and 4 of value choose meldKind 2, 3 and 4.
      */
-    public void drawResultTable(final Graphics g, final Tile[] hand, final int item, final int value, final int status, final boolean showAllArei, final HandEvaluator[] cmptPlayers, final int round, final int currentTurnIndex, final int playerTurnIndex, final Tile rallyTile, final int dealerIndex, final int tmpNum)
+    public void drawResultTable(final Graphics g, final Tile[] hand, final int item, final int value, final int status, final boolean visible, final HandEvaluator[] cmptPlayers, final int round, final int currentTurnIndex, final int playerTurnIndex, final Tile rallyTile, final int dealerIndex, final int tmpNum)
     {
         int i;
 
-        drawPanelBackground(g,status,showAllArei);
+        drawPanelBackground(g,status,visible);
         animateDeal(g,cmptPlayers,dealerIndex,playerTurnIndex);
-        drawPlayerArea(g,cmptPlayers,round,currentTurnIndex,playerTurnIndex,rallyTile,showAllArei,hand,tmpNum);
+        drawPlayerArea(g,cmptPlayers,round,currentTurnIndex,playerTurnIndex,rallyTile,visible,hand,tmpNum);
 
         Tile rallyCpy=hand[tmpNum-1].duplicate();
         if(item==2){
@@ -1726,11 +1726,11 @@ class CardGameView {
         }
     }
 
-    public void drawPlayerView(final Graphics g, final int roundInfo, final boolean showAllArei, final HandEvaluator[] cmptPlayers, final int round, final int currentTurnIndex, final int playerTurnIndex, final Tile rallyTile, final int dealerIndex, final Tile[] hand, final int tmpNum)
+    public void drawPlayerView(final Graphics g, final int roundInfo, final boolean visible, final HandEvaluator[] cmptPlayers, final int round, final int currentTurnIndex, final int playerTurnIndex, final Tile rallyTile, final int dealerIndex, final Tile[] hand, final int tmpNum)
     {
-        drawPanelBackground(g,roundInfo, showAllArei);
+        drawPanelBackground(g,roundInfo, visible);
         animateDeal(g,cmptPlayers,dealerIndex,playerTurnIndex);
-        drawPlayerArea(g,cmptPlayers,round,currentTurnIndex,playerTurnIndex,rallyTile,showAllArei,hand,tmpNum);
+        drawPlayerArea(g,cmptPlayers,round,currentTurnIndex,playerTurnIndex,rallyTile,visible,hand,tmpNum);
     }
 
     public void drawStatusText(final Graphics g, final String text, int x, int y, int anchor, final int lineSpace, int textColor) {

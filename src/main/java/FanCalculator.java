@@ -18,11 +18,11 @@ public class FanCalculator
   };
 
   /* 字牌名字 */
-  public static final String[] windNames = {"E", "S", "W", "N", "M", "F", "P"};
+  public static final String[] honorNames = {"E", "S", "W", "N", "M", "F", "P"};
   /**
-   * Indexed by windFlag in getFanList, so windFlag must stay in 0..3.
+   * Indexed by seat in getFanList, so seat must stay in 0..3.
    */
-  public static final String[] windPairNames = {"EP", "SP", "WP", "NP"};
+  public static final String[] seatWindNames = {"EP", "SP", "WP", "NP"};
 
   /* 当前手牌数据 */
   public HandState board;
@@ -31,10 +31,10 @@ public class FanCalculator
   /**
    * Set from the action hint when a win is checked; a value of 2 adds the CM1 fan.
    */
-  public int kanCount = 0;
+  public int winSource = 0;
   public int roundIndex = 0;
-  public int seatWind = 0;
-  public int windFlag = 0;
+  public int roundWind = 0;
+  public int seat = 0;
 
   public FanCalculator() {
     board = new HandState();
@@ -43,9 +43,9 @@ public class FanCalculator
   /* ============================================================
    * 发手牌
    * ============================================================ */
-  public void deal(TileDeck deck, int seat, int wind) {
-    this.seatWind = seat;
-    this.windFlag = wind;
+  public void deal(TileDeck deck, int wind, int seat) {
+    this.roundWind = wind;
+    this.seat = seat;
 
     // Clears both arrays to their full HandState capacities of 18 and 12; the loop bounds must
     // match those sizes.
@@ -405,7 +405,7 @@ public class FanCalculator
   }
 
   /* --- 检查是否能胡 --- */
-  private boolean isWinningHand(HandState hs, Tile extra, int kanFlag) {
+  private boolean isWinningHand(HandState hs, Tile extra, int source) {
     // Per suit, a count of 3n+1 can never be split into melds, and 3n+2 marks the one suit that
     // must hold the pair. Example: 14 tiles of counts 5,3,3,3 give pairSuit 0.
     int pairSuit = 0;
@@ -421,7 +421,7 @@ public class FanCalculator
       }
     }
 
-    kanCount = kanFlag;
+    winSource = source;
     if (searchWin(hs, extra, pairSuit, false)) {
       // The last list entry is the total, so a size above 1 means at least one fan was scored. A
       // hand that forms but scores nothing is not a win.
@@ -520,7 +520,7 @@ public class FanCalculator
     if (hasNoChow(winState)) {
       res.addElement("TTW3");
       totalFan += 3;
-    } else if (hasNoKong(winState)) {
+    } else if (hasNoPong(winState)) {
       res.addElement("PW1");
       totalFan++;
     }
@@ -528,21 +528,21 @@ public class FanCalculator
     /* 字牌刻子 */
     for (int w = 4; w < 7; w++) {
       if (hasHonorMeld(winState, w)) {
-        res.addElement(windNames[w] + "1");
+        res.addElement(honorNames[w] + "1");
         totalFan++;
       }
     }
-    // A seat-wind pung is counted here as well as by the loop above only when seatWind is 4..6.
-    if (hasHonorMeld(winState, seatWind)) {
-      res.addElement(windNames[seatWind] + "1");
+    // A round-wind pung is counted here as well as by the loop above only when roundWind is 4..6.
+    if (hasHonorMeld(winState, roundWind)) {
+      res.addElement(honorNames[roundWind] + "1");
       totalFan++;
     }
-    if (hasHonorMeld(winState, windFlag)) {
-      res.addElement(windPairNames[windFlag] + "1");
+    if (hasHonorMeld(winState, seat)) {
+      res.addElement(seatWindNames[seat] + "1");
       totalFan++;
     }
 
-    if (kanCount == 2) {
+    if (winSource == 2) {
       res.addElement("CM1");
       totalFan++;
     }
@@ -552,7 +552,7 @@ public class FanCalculator
   }
 
   /* ==================== 基础判定 ==================== */
-  public boolean hasNoKong(HandState hs) {
+  public boolean hasNoPong(HandState hs) {
     for (int i = 0; i < hs.meldCount; i++) {
       if (hs.melds[i].state > 4) {
         return false;

@@ -685,7 +685,7 @@ public class GameCanvas extends Canvas {
 
     public void paint(Graphics graphics) {
         try {
-            graphics.setFont(Font.getFont(64, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             if (startTimer) {
                 cheatTimer++;
                 if (cheatTimer > 15) {

@@ -15,23 +15,23 @@ public class GameCanvas2 extends Canvas
   static int screenState = 18;
   MIDlet midlet;
   private Thread thread;
-  private RepaintTimer mcThread; //定時重繪的執行緒
-  GameScreen sb; //宣告遊戲顯示
+  private RepaintTimer repaintTimer; //定時重繪的執行緒
+  GameScreen screen; //宣告遊戲顯示
   boolean overlayVisible = false;
   static int seq = 0;
   /**
    * Starts the repaint thread at construction. It runs for the life of the app and is never
    * stopped.
    */
-  public GameCanvas2(MIDlet midlet, GameScreen sb)
+  public GameCanvas2(MIDlet midlet, GameScreen screen)
   {
 	  this.midlet=midlet;
 
     // 將mcThread初始化並用thread來啟動...
-    mcThread = new RepaintTimer(this);
-    thread = new Thread(mcThread);
+    repaintTimer = new RepaintTimer(this);
+    thread = new Thread(repaintTimer);
     thread.start();
-    this.sb = sb;
+    this.screen = screen;
 DeviceControl.setLights(0, 100);//螢幕背光燈全亮
 
   }
@@ -62,7 +62,7 @@ DeviceControl.setLights(0, 100);//螢幕背光燈全亮
     switch (screenState)
     {
       case 3:
-        sb.drawTransition(g, MyGameCanvas.handSeq, 0, 115);
+        screen.drawTransition(g, MyGameCanvas.handSeq, 0, 115);
         if (overlayVisible)
         {
           g.setColor(0, 0, 0);
@@ -70,13 +70,13 @@ DeviceControl.setLights(0, 100);//螢幕背光燈全亮
         }
         break;
       case 11:
-        sb.drawMenu(g);
+        screen.drawMenu(g);
         if (MyGameCanvas.showWinOrLose == 1)
         {
           if (MyGameCanvas.showTimer < 15)
           {
             MyGameCanvas.showTimer++;
-            sb.drawWin(g, MyGameCanvas.menuWinText, 1);
+            screen.drawWin(g, MyGameCanvas.menuWinText, 1);
           }
         }
         // seq counts paints since the last reset elsewhere. After 30 paints this screen hands off
@@ -87,13 +87,13 @@ DeviceControl.setLights(0, 100);//螢幕背光燈全亮
         }
         break;
       case 13:
-        sb.drawDropScreen(g);
+        screen.drawDropScreen(g);
         if (MyGameCanvas.win == 1)
         {
           if (MyGameCanvas.showTimer < 15)
           {
             MyGameCanvas.showTimer++;
-            sb.drawWin(g, MyGameCanvas.dropWinText, 0);
+            screen.drawWin(g, MyGameCanvas.dropWinText, 0);
           }
         }
         if (seq >= 30)
@@ -102,21 +102,21 @@ DeviceControl.setLights(0, 100);//螢幕背光燈全亮
         }
         break;
       case 14:
-        sb.drawRank(g, seq);
+        screen.drawRank(g, seq);
         break;
       case 15:
-        sb.drawIntro(g);
+        screen.drawIntro(g);
         break;
       case 18:
-        sb.drawSplash(g, seq);
+        screen.drawSplash(g, seq);
         break;
       case 20:
-        sb.drawPanel(g, 0, 0, MyGameCanvas.panelX, 115, true,0);
-        sb.drawTopic(g);
-        sb.drawMsg(g);
+        screen.drawPanel(g, 0, 0, MyGameCanvas.panelX, 115, true,0);
+        screen.drawTopic(g);
+        screen.drawMsg(g);
         break;
       case 26:
-        sb.drawBgImg(g);
+        screen.drawBgImg(g);
         break;
     }
     // The win and lose overlays share showTimer with the screens above, so those counters
@@ -124,7 +124,7 @@ DeviceControl.setLights(0, 100);//螢幕背光燈全亮
     if (MyGameCanvas.showWin)
     {
       MyGameCanvas.showTimer++;
-      sb.drawEndScr(g, MyGameCanvas.showTimer);
+      screen.drawEndScr(g, MyGameCanvas.showTimer);
       if (MyGameCanvas.showTimer > 20)
       {
         MyGameCanvas.showWin = false;
@@ -133,7 +133,7 @@ DeviceControl.setLights(0, 100);//螢幕背光燈全亮
     else if (MyGameCanvas.showLose)
     {
       MyGameCanvas.showTimer++;
-      sb.drawEndScr2(g, MyGameCanvas.showTimer);
+      screen.drawEndScr2(g, MyGameCanvas.showTimer);
       if (MyGameCanvas.showTimer > 10)
       {
         MyGameCanvas.showLose = false;

@@ -15,8 +15,8 @@ class GameScreen
 {
 	Image numImage;
 	Image cards;
-	Image namine;
-	Image tileTeam;
+	Image selfImage;
+	Image actionBox;
 	Image choiceImage;
 	Image image2;
 	Image wall; 
@@ -33,7 +33,7 @@ class GameScreen
 	Image board;
 	Image drawDigit;
 	Image itemName;
-	Image[] dora=new Image[3];
+	Image[] doors=new Image[3];
 	Image draw;
 	Image frontPage1; 
 	Image[] transparentScreen1=new Image[7];
@@ -71,7 +71,7 @@ class GameScreen
 			numImage = Image.createImage("/nums.png");
 			icon = Image.createImage("/wintitle.png");
 			pointer = Image.createImage("/pointer.png");
-			namine = Image.createImage("/self.png");
+			selfImage = Image.createImage("/self.png");
 
 			// backgrounds[2] is not loaded in this loop; it is loaded further down from
 			// gamebg03.png.
@@ -86,21 +86,21 @@ class GameScreen
 				squares[i] = Image.createImage("/titlebox0"+(i+1)+".png");
 				winTitles[i] = Image.createImage("/wintitle02"+(i+1)+".png");
 
-				// dora has only three slots, so the fourth pass must skip it or the index would
+				// doors has only three slots, so the fourth pass must skip it or the index would
 				// overflow.
 				if(i!=3)
-				dora[i] = Image.createImage("/door0"+(i+1)+".png");
+				doors[i] = Image.createImage("/door0"+(i+1)+".png");
 			}
 			// This block must run after the loop. It overwrites the winTitles[0] that the loop
 			// just loaded.
 			if(MessageTable.language.equals("zh-CN"))
 			{
-				tileTeam = Image.createImage("/chi/action0.png");
+				actionBox = Image.createImage("/chi/action0.png");
 				choiceImage = Image.createImage("/chi/action1.png");
 				winTitles[0] = Image.createImage("/chi/wintitle021.png");
 			}
 			else{
-				tileTeam = Image.createImage("/action0.png");
+				actionBox = Image.createImage("/action0.png");
 				choiceImage = Image.createImage("/action1.png");
 			}
 
@@ -542,8 +542,8 @@ class GameScreen
 
 		int v = 30;
 		// Each action below is highlighted by clipping to that icon's cell and redrawing
-		// choiceImage over tileTeam. The final 20-px cell at x = 61 is always lit.
-		gr.drawImage(tileTeam,0,83+v,0x14);
+		// choiceImage over actionBox. The final 20-px cell at x = 61 is always lit.
+		gr.drawImage(actionBox,0,83+v,0x14);
 		if(parent.canChow(choices))
 		{
 			gr.setClip(6,86+v,13,12);
@@ -914,7 +914,7 @@ class GameScreen
 				}
 				else if(joy.substring(0,joy.length()-1).equals("CM"))
 				{
-					tmp3.drawImage(namine,45+9*(i-j),52+p-5,Graphics.TOP | Graphics.LEFT );
+					tmp3.drawImage(selfImage,45+9*(i-j),52+p-5,Graphics.TOP | Graphics.LEFT );
 				}
 				else if(joy.substring(0,joy.length()-1).equals("E") || joy.substring(0,joy.length()-1).equals("EP"))
 				{
@@ -1583,23 +1583,23 @@ class GameScreen
 		// One corner image is reused for four corners. The shared sprite is painted three times
 		// with mirror, 180° and mirror+180° transforms; only its position and transform change
 		// between paints.
-		gr.drawImage(dora[2],9,bottom-7-dora[2].getHeight()-dora[1].getHeight(),Graphics.TOP | Graphics.LEFT);
-		tmp3.setImage(dora[2],dora[2].getWidth(),dora[2].getHeight());
+		gr.drawImage(doors[2],9,bottom-7-doors[2].getHeight()-doors[1].getHeight(),Graphics.TOP | Graphics.LEFT);
+		tmp3.setImage(doors[2],doors[2].getWidth(),doors[2].getHeight());
 		tmp3.defineReferencePixel(tmp3.getWidth()/2,tmp3.getHeight()/2);
-		tmp3.setPosition(parent.panelX-7-dora[2].getWidth(),bottom-7-dora[2].getHeight()-dora[1].getHeight());
+		tmp3.setPosition(parent.panelX-7-doors[2].getWidth(),bottom-7-doors[2].getHeight()-doors[1].getHeight());
 		tmp3.setTransform(Sprite.TRANS_MIRROR);
 		tmp3.paint(gr);
-		tmp3.setPosition(parent.panelX-7-dora[2].getWidth(),7);
+		tmp3.setPosition(parent.panelX-7-doors[2].getWidth(),7);
 		tmp3.setTransform(Sprite.TRANS_ROT180);
 		tmp3.paint(gr);
 		tmp3.setPosition(9,7);
 		tmp3.setTransform(Sprite.TRANS_MIRROR_ROT180);
 		tmp3.paint(gr);
 
-		gr.drawImage(dora[1],9,7,Graphics.TOP | Graphics.LEFT);
-		gr.drawImage(dora[1],parent.panelX-7,7,Graphics.TOP | Graphics.RIGHT);
-		gr.drawImage(dora[1],9,bottom-7-dora[1].getHeight(),Graphics.TOP | Graphics.LEFT);
-		gr.drawImage(dora[1],parent.panelX-7,bottom-7-dora[1].getHeight(),Graphics.TOP | Graphics.RIGHT);
+		gr.drawImage(doors[1],9,7,Graphics.TOP | Graphics.LEFT);
+		gr.drawImage(doors[1],parent.panelX-7,7,Graphics.TOP | Graphics.RIGHT);
+		gr.drawImage(doors[1],9,bottom-7-doors[1].getHeight(),Graphics.TOP | Graphics.LEFT);
+		gr.drawImage(doors[1],parent.panelX-7,bottom-7-doors[1].getHeight(),Graphics.TOP | Graphics.RIGHT);
 
 		int right = parent.panelX-7;
 		// the door halves open further on each frame
@@ -1607,13 +1607,13 @@ class GameScreen
 		{
 			// For tmp0 6 to 10, each half widens by a tenth of the door width per step. At 10 each
 			// half shows half the image, and tmp0 stops there.
-			draw(gr,dora[0],7,13,dora[0].getWidth()/10*(tmp0-5),dora[0].getHeight(),dora[0].getWidth()/2-dora[0].getWidth()/10*(tmp0-5),0);
-			draw(gr,dora[0],right-dora[0].getWidth()/10*(tmp0-5),13,dora[0].getWidth()/10*(tmp0-5),dora[0].getHeight(),dora[0].getWidth()/2,0);
+			draw(gr,doors[0],7,13,doors[0].getWidth()/10*(tmp0-5),doors[0].getHeight(),doors[0].getWidth()/2-doors[0].getWidth()/10*(tmp0-5),0);
+			draw(gr,doors[0],right-doors[0].getWidth()/10*(tmp0-5),13,doors[0].getWidth()/10*(tmp0-5),doors[0].getHeight(),doors[0].getWidth()/2,0);
 		}
 		else
 		{
-			draw(gr,dora[0],7,13,10,dora[0].getHeight(),dora[0].getWidth()/2-10,0);
-			draw(gr,dora[0],right-10,13,10,dora[0].getHeight(),dora[0].getWidth()/2,0);
+			draw(gr,doors[0],7,13,10,doors[0].getHeight(),doors[0].getWidth()/2-10,0);
+			draw(gr,doors[0],right-10,13,10,doors[0].getHeight(),doors[0].getWidth()/2,0);
 		}
 
 		drawModeLabel(gr,4);

@@ -488,7 +488,7 @@ public class HandEvaluator {
         if (noChows(snapshot)) {
             names.addElement("TTW3");
             fan += 3;
-        } else if (noKongs(snapshot)) {
+        } else if (noPongs(snapshot)) {
             names.addElement("PW1");
             fan++;
         }
@@ -514,7 +514,7 @@ public class HandEvaluator {
         return names;
     }
 
-    public boolean noKongs(HandState hand) {
+    public boolean noPongs(HandState hand) {
         for (int i = 0; i < hand.meldCount; i++) {
             if (hand.melds[i].meldKind > 4) {
                 return false;

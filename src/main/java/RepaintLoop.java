@@ -1,8 +1,7 @@
 import javax.microedition.lcdui.Canvas;
 
 /**
- * Repaints the full screen every delayMs (300 ms) while not paused. SoundPlayer toggles paused
- * around effects.
+ * Repaints the full screen every delayMs (300 ms) while not paused.
  */
 public class RepaintLoop implements Runnable {
     int delayMs;

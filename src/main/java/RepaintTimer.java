@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Canvas;
  * Repaints the canvas about every 300 ms, forever. While paused it spins without sleeping.
  */
 public class RepaintTimer implements Runnable {
-  Canvas Canvas;       // 要每隔一段時間重繪的Canvas
+  Canvas canvas;       // 要每隔一段時間重繪的Canvas
   boolean paused = false;
   int timesleep = 300;      // 每幾ms重繪
   public RepaintTimer(Canvas c) {
-      Canvas = c;
+      canvas = c;
 
   }
   public void run() {     // 執行緒執行function
@@ -19,7 +19,7 @@ public class RepaintTimer implements Runnable {
               } catch (Exception e) {}
 
               // Only the 128x160 game area is redrawn.
-              Canvas.repaint(0, 0, 128, 160);
+              canvas.repaint(0, 0, 128, 160);
           }
       }
   }// run
