@@ -427,7 +427,7 @@ public class MJGameScreen extends Canvas {
             return;
         }
         MJGameScreen.tileFromWall = MJGameScreen.wall.getNextHeadTile();
-        MJGameScreen.actionResult[0] = MJGameScreen.players[0].getPossibleAction(MJGameScreen.tileFromWall, 2);
+        MJGameScreen.actionResult[0] = MJGameScreen.players[0].getPossibleAction(MJGameScreen.tileFromWall, Player.FROM_SELF);
         if (canWin(MJGameScreen.actionResult[0]) || canSelfKong(MJGameScreen.actionResult[0])) {
             MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_ACTION;
             getUserSelect();
@@ -448,7 +448,7 @@ public class MJGameScreen extends Canvas {
             return;
         }
         final Tile nextHeadTile = MJGameScreen.wall.getNextHeadTile();
-        MJGameScreen.actionResult[MJGameScreen.currentTurn] = MJGameScreen.players[MJGameScreen.currentTurn].getPossibleAction(nextHeadTile, 2);
+        MJGameScreen.actionResult[MJGameScreen.currentTurn] = MJGameScreen.players[MJGameScreen.currentTurn].getPossibleAction(nextHeadTile, Player.FROM_SELF);
         if (canWin(MJGameScreen.actionResult[MJGameScreen.currentTurn])) {
             MJGameScreen.currentWinner = MJGameScreen.currentTurn;
             MJGameScreen.currentLoser = MJGameScreen.currentTurn;
@@ -518,7 +518,7 @@ public class MJGameScreen extends Canvas {
                 if (i - MJGameScreen.currentTurn == 1 || i - MJGameScreen.currentTurn == -3) {
                     b2 = false;
                 }
-                MJGameScreen.actionResult[i] = MJGameScreen.players[i].getPossibleAction(MJGameScreen.tilesOnDesk[MJGameScreen.tilesOnDeskCount - 1], b2 ? 1 : 0);
+                MJGameScreen.actionResult[i] = MJGameScreen.players[i].getPossibleAction(MJGameScreen.tilesOnDesk[MJGameScreen.tilesOnDeskCount - 1], b2 ? Player.FROM_OTHER_TWO : Player.FROM_UP);
             }
         }
         for (int j = 0; j < 4; ++j) {
@@ -546,13 +546,12 @@ public class MJGameScreen extends Canvas {
                         getUserSelect();
                     }
                     else {
-                        // A kong is actionPerformed 2 with action 16, and a pong is 1 with action
-                        // 8. A chow is 0 with action 1, 2 or 4. STATE_RUNNING_SHOW_COMPUTER_ACTION
-                        // replays these.
+                        // A kong is actionPerformed 2, a pong 1 and a chow 0.
+                        // STATE_RUNNING_SHOW_COMPUTER_ACTION replays these.
                         MJGameScreen.actionPerformed[k] = 2;
                         MJGameScreen.currentTurn = k;
                         MJGameScreen.computerActionCount = 0;
-                        MJGameScreen.currentComputerAction = 16;
+                        MJGameScreen.currentComputerAction = Player.ACTION_KONG;
                         MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_SHOW_COMPUTER_ACTION);
                         playSound(TILE_EFFECT);
                     }
@@ -567,7 +566,7 @@ public class MJGameScreen extends Canvas {
                         MJGameScreen.actionPerformed[k] = 1;
                         MJGameScreen.currentTurn = k;
                         MJGameScreen.computerActionCount = 0;
-                        MJGameScreen.currentComputerAction = 8;
+                        MJGameScreen.currentComputerAction = Player.ACTION_PONG;
                         MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_SHOW_COMPUTER_ACTION);
                         playSound(TILE_EFFECT);
                     }
@@ -581,13 +580,13 @@ public class MJGameScreen extends Canvas {
         final int n = (MJGameScreen.currentTurn + 1) % 4;
         if (n == 0) {
             MJGameScreen.chowCount = 0;
-            if ((MJGameScreen.actionResult[n] & 0x1) == 0x1) {
+            if ((MJGameScreen.actionResult[n] & Player.ACTION_CHOW01) == Player.ACTION_CHOW01) {
                 ++MJGameScreen.chowCount;
             }
-            else if ((MJGameScreen.actionResult[n] & 0x2) == 0x2) {
+            else if ((MJGameScreen.actionResult[n] & Player.ACTION_CHOW13) == Player.ACTION_CHOW13) {
                 ++MJGameScreen.chowCount;
             }
-            else if ((MJGameScreen.actionResult[n] & 0x4) == 0x4) {
+            else if ((MJGameScreen.actionResult[n] & Player.ACTION_CHOW34) == Player.ACTION_CHOW34) {
                 ++MJGameScreen.chowCount;
             }
             if (MJGameScreen.chowCount > 0) {
@@ -596,29 +595,29 @@ public class MJGameScreen extends Canvas {
                 return;
             }
         }
-        else if ((MJGameScreen.actionResult[n] & 0x1) == 0x1) {
+        else if ((MJGameScreen.actionResult[n] & Player.ACTION_CHOW01) == Player.ACTION_CHOW01) {
             MJGameScreen.actionPerformed[n] = 0;
             MJGameScreen.currentTurn = n;
             MJGameScreen.computerActionCount = 0;
-            MJGameScreen.currentComputerAction = 1;
+            MJGameScreen.currentComputerAction = Player.ACTION_CHOW01;
             MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_SHOW_COMPUTER_ACTION);
             playSound(TILE_EFFECT);
             return;
         }
-        if (n != 0 && (MJGameScreen.actionResult[n] & 0x2) == 0x2) {
+        if (n != 0 && (MJGameScreen.actionResult[n] & Player.ACTION_CHOW13) == Player.ACTION_CHOW13) {
             MJGameScreen.actionPerformed[n] = 0;
             MJGameScreen.currentTurn = n;
             MJGameScreen.computerActionCount = 0;
-            MJGameScreen.currentComputerAction = 2;
+            MJGameScreen.currentComputerAction = Player.ACTION_CHOW13;
             MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_SHOW_COMPUTER_ACTION);
             playSound(TILE_EFFECT);
             return;
         }
-        if (n != 0 && (MJGameScreen.actionResult[n] & 0x4) == 0x4) {
+        if (n != 0 && (MJGameScreen.actionResult[n] & Player.ACTION_CHOW34) == Player.ACTION_CHOW34) {
             MJGameScreen.actionPerformed[n] = 0;
             MJGameScreen.currentTurn = n;
             MJGameScreen.computerActionCount = 0;
-            MJGameScreen.currentComputerAction = 4;
+            MJGameScreen.currentComputerAction = Player.ACTION_CHOW34;
             MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_SHOW_COMPUTER_ACTION);
             playSound(TILE_EFFECT);
             return;
@@ -628,30 +627,29 @@ public class MJGameScreen extends Canvas {
     }
     
     /**
-     * actionResult bits: 0x1, 0x2 and 0x4 are the three chow forms; 0x8 is pong, 0x10 kong, 0x20
-     * self-kong and 0x40 win.
+     * actionResult holds Player's ACTION_ bits: three chow forms, pong, kong, self-kong and win.
      */
     public static boolean canChow(final int n) {
-        return (n & 0x1) == 0x1 || (n & 0x2) == 0x2 || (n & 0x4) == 0x4;
+        return (n & Player.ACTION_CHOW01) == Player.ACTION_CHOW01 || (n & Player.ACTION_CHOW13) == Player.ACTION_CHOW13 || (n & Player.ACTION_CHOW34) == Player.ACTION_CHOW34;
     }
     
     public static boolean canPong(final int n) {
-        return (n & 0x8) == 0x8;
+        return (n & Player.ACTION_PONG) == Player.ACTION_PONG;
     }
     
     public static boolean canKong(final int n) {
-        return (n & 0x10) == 0x10;
+        return (n & Player.ACTION_KONG) == Player.ACTION_KONG;
     }
     
     /**
      * Reads actionResult[0] whatever n is, so it only ever reports the user's self-kong bit.
      */
     public static boolean canSelfKong(final int n) {
-        return (MJGameScreen.actionResult[0] & 0x20) == 0x20;
+        return (MJGameScreen.actionResult[0] & Player.ACTION_SELFKONG) == Player.ACTION_SELFKONG;
     }
     
     public static boolean canWin(final int n) {
-        return (n & 0x40) == 0x40;
+        return (n & Player.ACTION_WIN) == Player.ACTION_WIN;
     }
     
     /**
@@ -907,9 +905,9 @@ public class MJGameScreen extends Canvas {
                     if (MJGameScreen.computerActionCount != 1) {
                         if (MJGameScreen.computerActionCount > 5) {
                             MJGameScreen.players[MJGameScreen.currentTurn].takeAction(MJGameScreen.currentComputerAction, getTileOnDesk());
-                            // A kong (16), or action 32, takes a replacement tile from the tail
-                            // before the discard.
-                            if (MJGameScreen.currentComputerAction == 16 || MJGameScreen.currentComputerAction == 32) {
+                            // A kong or self-kong takes a replacement tile from the tail before the
+                            // discard.
+                            if (MJGameScreen.currentComputerAction == Player.ACTION_KONG || MJGameScreen.currentComputerAction == Player.ACTION_SELFKONG) {
                                 runComputerPutTile(MJGameScreen.currentTurn, MJGameScreen.wall.getNextTailTile());
                             }
                             else {
@@ -918,7 +916,7 @@ public class MJGameScreen extends Canvas {
                             MJGameScreen.actionPerformed[MJGameScreen.currentTurn] = 0;
                             // After these claims, the new discard is offered to the others. Any
                             // other action value passes the turn without that check.
-                            if (MJGameScreen.currentComputerAction == 8 || MJGameScreen.currentComputerAction == 16 || MJGameScreen.currentComputerAction == 1 || MJGameScreen.currentComputerAction == 2 || MJGameScreen.currentComputerAction == 4) {
+                            if (MJGameScreen.currentComputerAction == Player.ACTION_PONG || MJGameScreen.currentComputerAction == Player.ACTION_KONG || MJGameScreen.currentComputerAction == Player.ACTION_CHOW01 || MJGameScreen.currentComputerAction == Player.ACTION_CHOW13 || MJGameScreen.currentComputerAction == Player.ACTION_CHOW34) {
                                 checkActionForAllPlayerAndChangeTurn();
                             }
                             else {
@@ -1184,19 +1182,19 @@ public class MJGameScreen extends Canvas {
                             MJGameScreen.chowCount = 0;
                             // Unlike the automatic check, all three chow bits are counted here so
                             // the user can choose among them.
-                            if ((MJGameScreen.actionResult[0] & 0x1) == 0x1) {
+                            if ((MJGameScreen.actionResult[0] & Player.ACTION_CHOW01) == Player.ACTION_CHOW01) {
                                 ++MJGameScreen.chowCount;
                             }
-                            if ((MJGameScreen.actionResult[0] & 0x2) == 0x2) {
+                            if ((MJGameScreen.actionResult[0] & Player.ACTION_CHOW13) == Player.ACTION_CHOW13) {
                                 ++MJGameScreen.chowCount;
                             }
-                            if ((MJGameScreen.actionResult[0] & 0x4) == 0x4) {
+                            if ((MJGameScreen.actionResult[0] & Player.ACTION_CHOW34) == Player.ACTION_CHOW34) {
                                 ++MJGameScreen.chowCount;
                             }
                             if (MJGameScreen.chowCount == 1) {
-                                if ((MJGameScreen.actionResult[0] & 0x1) == 0x1) {
+                                if ((MJGameScreen.actionResult[0] & Player.ACTION_CHOW01) == Player.ACTION_CHOW01) {
                                     this.showTile.copyFrom(MJGameScreen.tilesOnDesk[MJGameScreen.tilesOnDeskCount - 1]);
-                                    MJGameScreen.players[0].takeAction(1, getTileOnDesk());
+                                    MJGameScreen.players[0].takeAction(Player.ACTION_CHOW01, getTileOnDesk());
                                     MJGameScreen.actionPerformed[0] = 0;
                                     MJGameScreen.currentTurn = 0;
                                     MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
@@ -1204,9 +1202,9 @@ public class MJGameScreen extends Canvas {
                                     MJGameScreen.frame = 0;
                                     MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount() + 1;
                                 }
-                                else if ((MJGameScreen.actionResult[0] & 0x2) == 0x2) {
+                                else if ((MJGameScreen.actionResult[0] & Player.ACTION_CHOW13) == Player.ACTION_CHOW13) {
                                     this.showTile.copyFrom(MJGameScreen.tilesOnDesk[MJGameScreen.tilesOnDeskCount - 1]);
-                                    MJGameScreen.players[0].takeAction(2, getTileOnDesk());
+                                    MJGameScreen.players[0].takeAction(Player.ACTION_CHOW13, getTileOnDesk());
                                     MJGameScreen.actionPerformed[0] = 0;
                                     MJGameScreen.currentTurn = 0;
                                     MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
@@ -1214,9 +1212,9 @@ public class MJGameScreen extends Canvas {
                                     MJGameScreen.frame = 0;
                                     MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount() + 1;
                                 }
-                                else if ((MJGameScreen.actionResult[0] & 0x4) == 0x4) {
+                                else if ((MJGameScreen.actionResult[0] & Player.ACTION_CHOW34) == Player.ACTION_CHOW34) {
                                     this.showTile.copyFrom(MJGameScreen.tilesOnDesk[MJGameScreen.tilesOnDeskCount - 1]);
-                                    MJGameScreen.players[0].takeAction(4, getTileOnDesk());
+                                    MJGameScreen.players[0].takeAction(Player.ACTION_CHOW34, getTileOnDesk());
                                     MJGameScreen.actionPerformed[0] = 0;
                                     MJGameScreen.currentTurn = 0;
                                     MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
@@ -1233,7 +1231,7 @@ public class MJGameScreen extends Canvas {
                         else if (MJGameScreen.USER_SELECTION == 1) {
                             if (canPong(MJGameScreen.actionResult[0])) {
                                 this.showTile.copyFrom(MJGameScreen.tilesOnDesk[MJGameScreen.tilesOnDeskCount - 1]);
-                                MJGameScreen.players[0].takeAction(8, getTileOnDesk());
+                                MJGameScreen.players[0].takeAction(Player.ACTION_PONG, getTileOnDesk());
                                 MJGameScreen.actionPerformed[0] = 1;
                                 MJGameScreen.currentTurn = 0;
                                 MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
@@ -1245,7 +1243,7 @@ public class MJGameScreen extends Canvas {
                         else if (MJGameScreen.USER_SELECTION == 2) {
                             if (canKong(MJGameScreen.actionResult[0])) {
                                 this.showTile.copyFrom(MJGameScreen.tilesOnDesk[MJGameScreen.tilesOnDeskCount - 1]);
-                                MJGameScreen.players[0].takeAction(16, getTileOnDesk());
+                                MJGameScreen.players[0].takeAction(Player.ACTION_KONG, getTileOnDesk());
                                 // The claimed tile is already in the kong. With the wall empty, no
                                 // replacement is drawn and the hand ends drawn.
                                 if (MJGameScreen.wall.isEnd()) {
@@ -1263,7 +1261,7 @@ public class MJGameScreen extends Canvas {
                             }
                             else if (canSelfKong(MJGameScreen.actionResult[0])) {
                                 this.showTile.copyFrom(MJGameScreen.tileFromWall);
-                                MJGameScreen.players[0].takeAction(16, MJGameScreen.tileFromWall);
+                                MJGameScreen.players[0].takeAction(Player.ACTION_KONG, MJGameScreen.tileFromWall);
                                 MJGameScreen.tileFromWall = null;
                                 if (MJGameScreen.wall.isEnd()) {
                                     MJGameScreen.nextState = STATE_RUNNING_DRAWN;
@@ -1289,10 +1287,10 @@ public class MJGameScreen extends Canvas {
                             }
                         }
                         else if (MJGameScreen.USER_SELECTION == 4) {
-                            // Passing on the user's own draw (only self-kong 32, or only win 64 on
+                            // Passing on the user's own draw (only self-kong, or only win on
                             // turn 0) returns to discarding. Passing on another seat's discard
                             // moves play on.
-                            if (MJGameScreen.actionResult[0] == 32 || (MJGameScreen.actionResult[0] == 64 && MJGameScreen.currentTurn == 0)) {
+                            if (MJGameScreen.actionResult[0] == Player.ACTION_SELFKONG || (MJGameScreen.actionResult[0] == Player.ACTION_WIN && MJGameScreen.currentTurn == 0)) {
                                 MJGameScreen.actionResult[0] = 0;
                                 MJGameScreen.currentTurn = 0;
                                 MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT;
@@ -1345,15 +1343,15 @@ public class MJGameScreen extends Canvas {
                     }
                     else if (keyCode == KEY_SOFTKEY3 || keyCode == KEY_NUM5) {
                         System.out.println("action result " + MJGameScreen.actionResult[0]);
-                        // Menu index maps to chow bits: index 0 is bit 1, or bit 4 when bit 1 is
-                        // not set; index 1 is bit 2; index 2 is bit 4.
+                        // Menu index maps to chow bits: index 0 is CHOW01, or CHOW34 when CHOW01 is
+                        // not set; index 1 is CHOW13; index 2 is CHOW34.
                         if (MJGameScreen.USER_CHOW_INDEX == 0) {
-                            if ((MJGameScreen.actionResult[0] & 0x1) == 0x1) {
+                            if ((MJGameScreen.actionResult[0] & Player.ACTION_CHOW01) == Player.ACTION_CHOW01) {
                                 this.showTile.copyFrom(MJGameScreen.tilesOnDesk[MJGameScreen.tilesOnDeskCount - 1]);
-                                MJGameScreen.players[0].takeAction(1, getTileOnDesk());
-                                // Setting actionResult[0] to 1 clears bit 4, so the test below
+                                MJGameScreen.players[0].takeAction(Player.ACTION_CHOW01, getTileOnDesk());
+                                // Setting actionResult[0] to CHOW01 clears CHOW34, so the test below
                                 // cannot claim a second tile.
-                                MJGameScreen.actionResult[0] = 1;
+                                MJGameScreen.actionResult[0] = Player.ACTION_CHOW01;
                                 MJGameScreen.actionPerformed[0] = 0;
                                 MJGameScreen.currentTurn = 0;
                                 MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
@@ -1361,10 +1359,10 @@ public class MJGameScreen extends Canvas {
                                 MJGameScreen.frame = 0;
                                 MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount() + 1;
                             }
-                            if ((MJGameScreen.actionResult[0] & 0x4) == 0x4) {
+                            if ((MJGameScreen.actionResult[0] & Player.ACTION_CHOW34) == Player.ACTION_CHOW34) {
                                 this.showTile.copyFrom(MJGameScreen.tilesOnDesk[MJGameScreen.tilesOnDeskCount - 1]);
-                                MJGameScreen.players[0].takeAction(4, getTileOnDesk());
-                                MJGameScreen.actionResult[0] = 4;
+                                MJGameScreen.players[0].takeAction(Player.ACTION_CHOW34, getTileOnDesk());
+                                MJGameScreen.actionResult[0] = Player.ACTION_CHOW34;
                                 MJGameScreen.actionPerformed[0] = 0;
                                 MJGameScreen.currentTurn = 0;
                                 MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
@@ -1374,10 +1372,10 @@ public class MJGameScreen extends Canvas {
                             }
                         }
                         else if (MJGameScreen.USER_CHOW_INDEX == 1) {
-                            if ((MJGameScreen.actionResult[0] & 0x2) == 0x2) {
+                            if ((MJGameScreen.actionResult[0] & Player.ACTION_CHOW13) == Player.ACTION_CHOW13) {
                                 this.showTile.copyFrom(MJGameScreen.tilesOnDesk[MJGameScreen.tilesOnDeskCount - 1]);
-                                MJGameScreen.players[0].takeAction(2, getTileOnDesk());
-                                MJGameScreen.actionResult[0] = 2;
+                                MJGameScreen.players[0].takeAction(Player.ACTION_CHOW13, getTileOnDesk());
+                                MJGameScreen.actionResult[0] = Player.ACTION_CHOW13;
                                 MJGameScreen.actionPerformed[0] = 0;
                                 MJGameScreen.currentTurn = 0;
                                 MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
@@ -1386,10 +1384,10 @@ public class MJGameScreen extends Canvas {
                                 MJGameScreen.USER_POINTER_INDEX = 13 - MJGameScreen.players[0].getTilesCount() + 1;
                             }
                         }
-                        else if (MJGameScreen.USER_CHOW_INDEX == 2 && (MJGameScreen.actionResult[0] & 0x4) == 0x4) {
+                        else if (MJGameScreen.USER_CHOW_INDEX == 2 && (MJGameScreen.actionResult[0] & Player.ACTION_CHOW34) == Player.ACTION_CHOW34) {
                             this.showTile.copyFrom(MJGameScreen.tilesOnDesk[MJGameScreen.tilesOnDeskCount - 1]);
-                            MJGameScreen.players[0].takeAction(4, getTileOnDesk());
-                            MJGameScreen.actionResult[0] = 4;
+                            MJGameScreen.players[0].takeAction(Player.ACTION_CHOW34, getTileOnDesk());
+                            MJGameScreen.actionResult[0] = Player.ACTION_CHOW34;
                             MJGameScreen.actionPerformed[0] = 0;
                             MJGameScreen.currentTurn = 0;
                             MJGameScreen.gameState = (MJGameScreen.nextState = STATE_RUNNING_USER_CHOOSE_TILE_OUT_AFTER_ACTION);
@@ -1937,8 +1935,8 @@ public class MJGameScreen extends Canvas {
                     // from is m_intMahjongedFrom: 2 means the tile from the wall, and any other
                     // value is passed on together with the top desk tile.
                     if (canWin(MJGameScreen.actionResult[0])) {
-                        if (MJGameScreen.players[0].m_intMahjongedFrom == 2) {
-                            MJGameScreen.actionResult[0] = MJGameScreen.players[0].getPossibleAction(MJGameScreen.tileFromWall, 2);
+                        if (MJGameScreen.players[0].m_intMahjongedFrom == Player.FROM_SELF) {
+                            MJGameScreen.actionResult[0] = MJGameScreen.players[0].getPossibleAction(MJGameScreen.tileFromWall, Player.FROM_SELF);
                         }
                         else {
                             MJGameScreen.actionResult[0] = MJGameScreen.players[0].getPossibleAction(MJGameScreen.tilesOnDesk[MJGameScreen.tilesOnDeskCount - 1], MJGameScreen.players[0].m_intMahjongedFrom);
