@@ -330,7 +330,7 @@ class Drawer {
 		sprite.setTransform(Sprite.TRANS_ROT180);
 		sprite.paint(g);
 		g.setColor(254, 0, 179);
-		g.drawString(Local.getText(27), 75, y,
+		g.drawString(Local.getText(Local.QTJ_MAH2_PLAYER), 75, y,
 				Graphics.BOTTOM | Graphics.LEFT);
 
 		g.setColor(255, 255, 255);
@@ -379,34 +379,34 @@ class Drawer {
 		switch (screen.currentWind) {
 		case 0:
 			g.setColor(136, 142, 0);
-			g.drawString(Local.getText(19), screen.screenWidth / 2 - 5 + 1, 31
+			g.drawString(Local.getText(Local.QTJ_MAH2_EAST), screen.screenWidth / 2 - 5 + 1, 31
 					+ x, Graphics.TOP | Graphics.HCENTER);
 			g.setColor(254, 214, 28);
-			g.drawString(Local.getText(19), screen.screenWidth / 2 - 5, 30 + x,
+			g.drawString(Local.getText(Local.QTJ_MAH2_EAST), screen.screenWidth / 2 - 5, 30 + x,
 					Graphics.TOP | Graphics.HCENTER);
 			break;
 		case 1:
 			g.setColor(136, 142, 0);
-			g.drawString(Local.getText(18), screen.screenWidth / 2 - 5 + 1, 31
+			g.drawString(Local.getText(Local.QTJ_MAH2_SOUTH), screen.screenWidth / 2 - 5 + 1, 31
 					+ x, Graphics.TOP | Graphics.HCENTER);
 			g.setColor(254, 214, 28);
-			g.drawString(Local.getText(18), screen.screenWidth / 2 - 5, 30 + x,
+			g.drawString(Local.getText(Local.QTJ_MAH2_SOUTH), screen.screenWidth / 2 - 5, 30 + x,
 					Graphics.TOP | Graphics.HCENTER);
 			break;
 		case 2:
 			g.setColor(136, 142, 0);
-			g.drawString(Local.getText(21), screen.screenWidth / 2 - 5 + 1, 31
+			g.drawString(Local.getText(Local.QTJ_MAH2_WEST), screen.screenWidth / 2 - 5 + 1, 31
 					+ x, Graphics.TOP | Graphics.HCENTER);
 			g.setColor(254, 214, 28);
-			g.drawString(Local.getText(21), screen.screenWidth / 2 - 5, 30 + x,
+			g.drawString(Local.getText(Local.QTJ_MAH2_WEST), screen.screenWidth / 2 - 5, 30 + x,
 					Graphics.TOP | Graphics.HCENTER);
 			break;
 		case 3:
 			g.setColor(136, 142, 0);
-			g.drawString(Local.getText(20), screen.screenWidth / 2 - 5 + 1, 31
+			g.drawString(Local.getText(Local.QTJ_MAH2_NORTH), screen.screenWidth / 2 - 5 + 1, 31
 					+ x, Graphics.TOP | Graphics.HCENTER);
 			g.setColor(254, 214, 28);
-			g.drawString(Local.getText(20), screen.screenWidth / 2 - 5, 30 + x,
+			g.drawString(Local.getText(Local.QTJ_MAH2_NORTH), screen.screenWidth / 2 - 5, 30 + x,
 					Graphics.TOP | Graphics.HCENTER);
 			break;
 		}
@@ -597,7 +597,7 @@ class Drawer {
 
 		paintBoard(g, 0, 96, screen.screenWidth, 115 - 96, false, 1);
 		g.setColor(255, 255, 255);
-		g.drawString(Local.getText(31), screen.screenWidth / 2, 100,
+		g.drawString(Local.getText(Local.QTJ_MAH2_TITLE_DRAW), screen.screenWidth / 2, 100,
 				Graphics.TOP | Graphics.HCENTER);
 	}
 
@@ -1327,19 +1327,19 @@ class Drawer {
 		String titleStr;
 		switch (type) {
 		case 0:
-			titleStr = Local.getText(13);
+			titleStr = Local.getText(Local.QTJ_MAH2_TITLE_CHARACTER);
 			break;
 		case 1:
-			titleStr = Local.getText(33);
+			titleStr = Local.getText(Local.QTJ_MAH2_TITLE_SUMMARY);
 			break;
 		case 2:
-			titleStr = Local.getText(31);
+			titleStr = Local.getText(Local.QTJ_MAH2_TITLE_DRAW);
 			break;
 		case 3:
-			titleStr = Local.getText(32);
+			titleStr = Local.getText(Local.QTJ_MAH2_TITLE_SCORE);
 			break;
 		default:
-			titleStr = Local.getText(34);
+			titleStr = Local.getText(Local.QTJ_MAH2_TITLE_GAME_OVER);
 			break;
 
 		}
@@ -1618,7 +1618,7 @@ class Drawer {
 		paintBoard(g, 0, start - 1, screen.screenWidth, y - (start - 1),
 				false, 1);
 		g.setColor(255, 255, 255);
-		g.drawString(Local.getText(34), screen.screenWidth / 2,
+		g.drawString(Local.getText(Local.QTJ_MAH2_TITLE_GAME_OVER), screen.screenWidth / 2,
 				100, Graphics.TOP | Graphics.HCENTER);
 
 	}
@@ -1654,11 +1654,11 @@ class Drawer {
 				Font.SIZE_MEDIUM));
 		g.setColor(0, 0, 0);
 		g.drawString(Local
-				.getText(1), screen.screenWidth, screen.screenHeight,
+				.getText(Local.QTJ_GAME_BACK), screen.screenWidth, screen.screenHeight,
 				Graphics.RIGHT | Graphics.BOTTOM);
 		g.setColor(255, 139, 0);
 		g.drawString(Local
-				.getText(1),
+				.getText(Local.QTJ_GAME_BACK),
 				screen.screenWidth - 1, screen.screenHeight
 						- 1,
 				Graphics.RIGHT | Graphics.BOTTOM);
@@ -1679,7 +1679,7 @@ class Drawer {
 					welcomeBgImg.getHeight(), 0, 0);
 			paintBoard(g, 0, 96, screen.screenWidth, y - 96, false, 1);
 			g.setColor(255, 255, 255);
-			g.drawString(Local.getText(41), 9 + 1, 100,
+			g.drawString(Local.getText(Local.QTJ_MAH2_WELCOME), 9 + 1, 100,
 					Graphics.TOP | Graphics.LEFT);
 			frame++;
 		} else if (frame < 4) {
@@ -1688,7 +1688,7 @@ class Drawer {
 					welcomeBgImg.getWidth() / 3, 0);
 			paintBoard(g, 0, 96, screen.screenWidth, y - 96, false, 1);
 			g.setColor(255, 255, 255);
-			g.drawString(Local.getText(42), 9 + 1, 100,
+			g.drawString(Local.getText(Local.QTJ_MAH2_GET_READY), 9 + 1, 100,
 					Graphics.TOP | Graphics.LEFT);
 			frame++;
 		} else {
@@ -1697,7 +1697,7 @@ class Drawer {
 					welcomeBgImg.getWidth() * 2 / 3, 0);
 			paintBoard(g, 0, 96, screen.screenWidth, y - 96, false, 1);
 			g.setColor(255, 255, 255);
-			g.drawString(Local.getText(43), 9 + 1, 100,
+			g.drawString(Local.getText(Local.QTJ_MAH2_NEXT_START), 9 + 1, 100,
 					Graphics.TOP | Graphics.LEFT);
 
 		}
@@ -1715,10 +1715,10 @@ class Drawer {
 		g.drawRect(1 + 13, 1 + 14, 99, 61);
 		g.setColor(255, 255, 255);
 		if (flag == 0)
-			paintText(g, Local.getText(44, new String[] { mess }), 19, 1 + 19
+			paintText(g, Local.getText(Local.QTJ_MAH2_CHEATWIN, new String[] { mess }), 19, 1 + 19
 					, 89);
 		else
-			paintText(g, Local.getText(45, new String[] { mess }), 19, 1 + 19,
+			paintText(g, Local.getText(Local.QTJ_MAH2_CHEATDRAW, new String[] { mess }), 19, 1 + 19,
 					89);
 	}
 

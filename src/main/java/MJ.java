@@ -50,18 +50,18 @@ public class MJ extends MIDlet implements CommandListener {
         gameScreen = new MJGameScreen(this);
         playscreen = new PlayScreen(this, gameScreen.drawer);
 
-        selectCommand = new Command(Local.getText(12), Command.ITEM, 1);
+        selectCommand = new Command(Local.getText(Local.QTJ_GAME_SELECT), Command.ITEM, 1);
 
-        exitCommand = new Command(Local.getText(4), Command.EXIT, 1);
-        nextCommand = new Command(Local.getText(10), Command.SCREEN, 1);
-        backToPlay = new Command(Local.getText(10), Command.SCREEN, 1);
+        exitCommand = new Command(Local.getText(Local.QTJ_GAME_EXIT), Command.EXIT, 1);
+        nextCommand = new Command(Local.getText(Local.QTJ_GAME_NEXT), Command.SCREEN, 1);
+        backToPlay = new Command(Local.getText(Local.QTJ_GAME_NEXT), Command.SCREEN, 1);
 
-        back = new Command(Local.getText(1), Command.BACK, 1);
-        backToResult = new Command(Local.getText(1), Command.BACK, 1);
-        backToMenu = new Command(Local.getText(1), Command.BACK, 1);
-        next = new Command(Local.getText(10), Command.SCREEN, 1);
-        ok = new Command(Local.getText(11), Command.SCREEN, 1);
-        backCommand = new Command(Local.getText(1), Command.BACK, 1);
+        back = new Command(Local.getText(Local.QTJ_GAME_BACK), Command.BACK, 1);
+        backToResult = new Command(Local.getText(Local.QTJ_GAME_BACK), Command.BACK, 1);
+        backToMenu = new Command(Local.getText(Local.QTJ_GAME_BACK), Command.BACK, 1);
+        next = new Command(Local.getText(Local.QTJ_GAME_NEXT), Command.SCREEN, 1);
+        ok = new Command(Local.getText(Local.QTJ_GAME_OK), Command.SCREEN, 1);
+        backCommand = new Command(Local.getText(Local.QTJ_GAME_BACK), Command.BACK, 1);
         // The slot order is set by the index, not by the order of these lines.
         keyName[1] = gameScreen.getKeyName(gameScreen.getKeyCode(Canvas.RIGHT));
         keyName[0] = gameScreen.getKeyName(gameScreen.getKeyCode(Canvas.LEFT));
@@ -77,7 +77,7 @@ public class MJ extends MIDlet implements CommandListener {
      * need at least five.
      */
     private void showScore() {
-        scoreForm = new Form(Local.getText(6));
+        scoreForm = new Form(Local.getText(Local.QTJ_GAME_HIGH_SCORES_HDR));
         scoreForm.addCommand(back);
         scoreForm.setCommandListener(this);
 
@@ -123,8 +123,8 @@ public class MJ extends MIDlet implements CommandListener {
     }
 
     public void showHelp() {
-        instructionForm = new Form(Local.getText(8));
-        instructionForm.append(Local.getText(35, keyName));
+        instructionForm = new Form(Local.getText(Local.QTJ_GAME_INSTR_HDR));
+        instructionForm.append(Local.getText(Local.QHJ_MAH2_INSTR, keyName));
         instructionForm.addCommand(back);
         instructionForm.setCommandListener(this);
 
@@ -139,20 +139,20 @@ public class MJ extends MIDlet implements CommandListener {
         String menu[];
 
         if (gameScreen.haveContinue) {
-            menu = new String[]{Local.getText(2),
-                Local.getText(9),
-                Local.getText(5),
-                Local.getText(7)
+            menu = new String[]{Local.getText(Local.QTJ_GAME_CONTINUE),
+                Local.getText(Local.QTJ_GAME_NEW_GAME),
+                Local.getText(Local.QTJ_GAME_HIGH_SCORES),
+                Local.getText(Local.QTJ_GAME_INSTR)
             };
         } else {
             menu = new String[]{
-                Local.getText(9),
-                Local.getText(5),
-                Local.getText(7)
+                Local.getText(Local.QTJ_GAME_NEW_GAME),
+                Local.getText(Local.QTJ_GAME_HIGH_SCORES),
+                Local.getText(Local.QTJ_GAME_INSTR)
             };
         }
 
-        menuList = new List(Local.getText(0), List.IMPLICIT, menu, null);
+        menuList = new List(Local.getText(Local.QTJ_MAH2_NAME), List.IMPLICIT, menu, null);
         // The select command makes an implicit list selection arrive in commandAction as
         // selectCommand.
         menuList.setSelectCommand(selectCommand);

@@ -1693,7 +1693,7 @@ public class MJGameScreen extends Canvas {
      * Only the first YYYY, MM and DD in text 3 are replaced.
      */
     public static String getDate(final String s, final String s2, final String s3) {
-        return replace(replace(replace(Local.getText(3), "YYYY", s), "MM", s2), "DD", s3);
+        return replace(replace(replace(Local.getText(Local.QTJ_GAME_DATE_FORM), "YYYY", s), "MM", s2), "DD", s3);
     }
     
     /**
@@ -2047,11 +2047,11 @@ public class MJGameScreen extends Canvas {
     }
     
     static {
-        windsShort = new int[] { 15, 14, 17, 16 };
-        windsLong = new int[] { 19, 18, 21, 20 };
-        playerNames = new int[] { 27, 28, 29, 30 };
-        ActionStr = new int[] { 36, 37, 38, 39, 40 };
-        ActionExplainStr = new int[] { 22, 23, 24, 25, 26 };
+        windsShort = new int[] { Local.QTJ_MAH2_EAST_SHORT, Local.QTJ_MAH2_SOUTH_SHORT, Local.QTJ_MAH2_WEST_SHORT, Local.QTJ_MAH2_NORTH_SHORT };
+        windsLong = new int[] { Local.QTJ_MAH2_EAST, Local.QTJ_MAH2_SOUTH, Local.QTJ_MAH2_WEST, Local.QTJ_MAH2_NORTH };
+        playerNames = new int[] { Local.QTJ_MAH2_PLAYER, Local.QTJ_MAH2_COMPUTER1, Local.QTJ_MAH2_COMPUTER2, Local.QTJ_MAH2_COMPUTER3 };
+        ActionStr = new int[] { Local.QTJ_MAH2_ACTION_CHOW, Local.QTJ_MAH2_ACTION_PONG, Local.QTJ_MAH2_ACTION_KONG, Local.QTJ_MAH2_ACTION_WIN, Local.QTJ_MAH2_ACTION_CANCEL };
+        ActionExplainStr = new int[] { Local.QHJ_MAH2_EXPLAIN_CHOW, Local.QHJ_MAH2_EXPLAIN_PONG, Local.QHJ_MAH2_EXPLAIN_KONG, Local.QHJ_MAH2_EXPLAIN_WIN, Local.QHJ_MAH2_EXPLAIN_CANCEL };
         MJGameScreen.USER_CHOW_INDEX = 0;
         MJGameScreen.USER_POINTER_INDEX = 0;
         MJGameScreen.USER_SELECTION = 0;
