@@ -62,7 +62,7 @@ public class GameCanvas extends Canvas {
     static RepaintTimer repaintTimer;
     static Thread repaintThread;
 
-    static TileDeck T_MJ_Array;
+    static TileDeck wall;
 
     static FanCalculator[] hands = new FanCalculator[4];
     static int selectedCharacter = 0;
@@ -131,8 +131,8 @@ public class GameCanvas extends Canvas {
 
         DeviceControl.setLights(0, 100);
 
-        T_MJ_Array = new TileDeck();
-        T_MJ_Array.arrange();
+        wall = new TileDeck();
+        wall.arrange();
         for (int card_i = 0; card_i < 4; card_i++) {
             hands[card_i] = new FanCalculator();
         }
@@ -290,13 +290,13 @@ public class GameCanvas extends Canvas {
     }
 
     static void initGame() {
-        T_MJ_Array.arrange();
-        T_MJ_Array.shuffle();
+        wall.arrange();
+        wall.shuffle();
 
         for (int music_i = 0; music_i < 4; music_i++) {
             // The second argument is the seat relative to the dealer, for example player 1 with
             // dealer 3 gives (1-3+4)%4 = 2.
-            hands[music_i].dealHand(T_MJ_Array, wind, (music_i - dealer + 4) % 4);
+            hands[music_i].dealHand(wall, wind, (music_i - dealer + 4) % 4);
             body_maySetByuModeFlag[music_i] = 0;
             body_state[music_i] = 0;
         }
@@ -356,12 +356,12 @@ public class GameCanvas extends Canvas {
     }
 
     static void runUser() {
-        if (T_MJ_Array.card_empty()) {
+        if (wall.card_empty()) {
             state_screen = 11;
             return;
         }
 
-        MJ_Select = T_MJ_Array.getFirst();
+        MJ_Select = wall.getFirst();
         // Mode 2 asks the hand for self-draw options with the drawn tile.
         body_maySetByuModeFlag[0] = hands[0].maySelfdraw(MJ_Select, 2);
 
@@ -375,12 +375,12 @@ public class GameCanvas extends Canvas {
     }
 
     static void runComputer() {
-        if (T_MJ_Array.card_empty()) {
+        if (wall.card_empty()) {
             state_screen = 11;
             return;
         }
 
-        Tile current_MJ = T_MJ_Array.getFirst();
+        Tile current_MJ = wall.getFirst();
         body_maySetByuModeFlag[body_index_count] = hands[body_index_count].maySelfdraw(current_MJ, 2);
 
         if (canWin(body_maySetByuModeFlag[body_index_count])) {
@@ -807,7 +807,7 @@ public class GameCanvas extends Canvas {
                     } else {
                         // A kong needs a replacement tile, taken from the end of the deck before
                         // the discard choice.
-                        runComputerPutTile(body_index_count, T_MJ_Array.getLast());
+                        runComputerPutTile(body_index_count, wall.getLast());
                     }
                     body_state[body_index_count] = 0;
                     // After any claimed meld the same player discards and others may claim that
@@ -923,7 +923,7 @@ public class GameCanvas extends Canvas {
                     initGame();
                     System.out.println("abc ");
                     if (body_index_count == 0) {
-                        MJ_Select = T_MJ_Array.getFirst();
+                        MJ_Select = wall.getFirst();
                         state_screen = 6;
                         state_game = 6;
                         break;
@@ -933,7 +933,7 @@ public class GameCanvas extends Canvas {
                     break;
             }
         } else if (body_index_count == 0) {
-            MJ_Select = T_MJ_Array.getFirst();
+            MJ_Select = wall.getFirst();
             state_screen = 6;
             state_game = 6;
         } else {
@@ -1109,11 +1109,11 @@ public class GameCanvas extends Canvas {
                                 hands[0].meldKong(16, getTileOnDesk());
                                 // An empty deck after a kong ends the round as a draw, since no
                                 // replacement tile exists.
-                                if (T_MJ_Array.card_empty()) {
+                                if (wall.card_empty()) {
                                     state_screen = 11;
                                     return;
                                 }
-                                hands[0].insertCard(T_MJ_Array.getLast());
+                                hands[0].insertCard(wall.getLast());
                                 hands[0].sortCards();
                                 body_state[0] = 2;
                                 body_index_count = 0;
@@ -1126,11 +1126,11 @@ public class GameCanvas extends Canvas {
                                 meldTile.copyValues(MJ_Select);
                                 hands[0].meldKong(16, MJ_Select);
                                 MJ_Select = null;
-                                if (T_MJ_Array.card_empty()) {
+                                if (wall.card_empty()) {
                                     state_screen = 11;
                                     return;
                                 }
-                                hands[0].insertCard(T_MJ_Array.getLast());
+                                hands[0].insertCard(wall.getLast());
                                 hands[0].sortCards();
                                 body_state[0] = 2;
                                 body_index_count = 0;
@@ -1647,12 +1647,12 @@ public class GameCanvas extends Canvas {
                 for (int idx = 0; idx < OntailMJ; idx++) {
                     rec += (":" + Tail_MJ[idx].getvalue());
                 }
-                rec += (":" + T_MJ_Array.startF);
-                rec += (":" + T_MJ_Array.endF);
+                rec += (":" + wall.startF);
+                rec += (":" + wall.endF);
                 // Only tiles from startF up to endF are written, which is the part of the deck
                 // still undealt.
-                for (int idx = T_MJ_Array.startF; idx < T_MJ_Array.endF; idx++) {
-                    rec += (":" + T_MJ_Array.mj_cards[idx].getvalue());
+                for (int idx = wall.startF; idx < wall.endF; idx++) {
+                    rec += (":" + wall.mj_cards[idx].getvalue());
                 }
                 // These last five fields are read back by position from the end of the record, so
                 // nothing may be appended after body_index.
@@ -1782,14 +1782,14 @@ public class GameCanvas extends Canvas {
                         cur_rnd_pos++;
                     }
 
-                    T_MJ_Array.startF = i_values[cur_rnd_pos++];
-                    T_MJ_Array.endF = i_values[cur_rnd_pos++];
+                    wall.startF = i_values[cur_rnd_pos++];
+                    wall.endF = i_values[cur_rnd_pos++];
 
                     // Deck tiles are read by offset from startF, and cur_rnd_pos is not advanced,
                     // which is why the last five fields are read from the end instead.
-                    for (int idx = T_MJ_Array.startF; idx < T_MJ_Array.endF; idx++) {
-                        T_MJ_Array.mj_cards[idx].set(
-                                i_values[cur_rnd_pos + idx - T_MJ_Array.startF] / 9, i_values[cur_rnd_pos + idx - T_MJ_Array.startF] %
+                    for (int idx = wall.startF; idx < wall.endF; idx++) {
+                        wall.mj_cards[idx].set(
+                                i_values[cur_rnd_pos + idx - wall.startF] / 9, i_values[cur_rnd_pos + idx - wall.startF] %
                                         9);
                     }
                     // A saved win flag is recomputed from the restored hand rather than trusted;
