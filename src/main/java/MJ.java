@@ -274,8 +274,8 @@ public class MJ extends MIDlet implements CommandListener {
                         gameScreen.gameState = MJGameScreen.STATE_LOAD_DATA;
                         callGameScreen();
                     } else {
-                        // With backScreen 0, optionScreen chooses the canvas: GAMESCREEN resumes the game
-                        // canvas, anything else the play canvas, both at optionState.
+                        // With backScreen 0, optionScreen chooses the canvas: GAMESCREEN resumes the
+                        // game canvas, anything else the play canvas, both at optionState.
                         if (backScreen == 0) {
                             if (gameScreen.optionScreen == GAMESCREEN) {
                                 gameScreen.nextState = gameScreen.optionState;
